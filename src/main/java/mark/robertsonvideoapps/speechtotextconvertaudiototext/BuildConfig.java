@@ -1,0 +1,6 @@
+package mark.robertsonvideoapps.speechtotextconvertaudiototext;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+}

@@ -1,0 +1,1353 @@
+package mark.robertsonvideoapps.speechtotextconvertaudiototext;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Environment;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.speech.RecognitionListener;
+import android.speech.SpeechRecognizer;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+@SuppressLint({"SimpleDateFormat", "ViewHolder", "InflateParams"})
+@TargetApi(Build.VERSION_CODES.N)
+public class MRKRBTSON_MainActivity extends AppCompatActivity
+        implements RecognitionListener, NavigationView.OnNavigationItemSelectedListener {
+    public static boolean autoSave = false;
+    public static boolean startupNote = true;
+    public static int fontSize = 18;
+    InputMethodManager imm;
+    private AudioManager audioManager;
+    private String activiry = "Activity";
+    private String fileName;
+    private String lastFile;
+    private TextView TextfileName;
+    private TextView wordCounter;
+    private int index;
+    private Intent intent;
+    private String language;
+    private SpeechRecognizer speechRecognizer = null;
+    private boolean getResult = false;
+    private Context mContext = this;
+    private String partialResults;
+    private String[] storedWords;
+    private String[] storedKeys;
+    String result = "";
+    String[] PERMISSIONS = {
+            Manifest.permission.ACCESS_NETWORK_STATE,
+            Manifest.permission.INTERNET,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.MODIFY_AUDIO_SETTINGS
+    };
+
+    private boolean speechBegining = true;
+    private File myFile;
+    private boolean fileLoaded = false;
+    private Toast tost;
+    private ArrayList<String> editList = new ArrayList<String>();
+    private ArrayList<Integer> selectionList = new ArrayList<Integer>();
+    private boolean defaultSpeech = true;
+    private Boolean partialFlag = false;
+    private AlertDialog myDialog;
+
+    // Runs for 4 seconds, and its ticks do nothing. It is started by onReadyForSpeech and
+    // onEndOfSpeech and cancelled by onBeginningOfSpeech, so onFinish fires only when no new
+    // speech begins within 4 seconds.
+    protected CountDownTimer countdownTimer = new CountDownTimer(4000L, 1000L) {
+        final MRKRBTSON_MainActivity activity = MRKRBTSON_MainActivity.this;
+        public void onFinish() {
+            StartSpeechRecognizer();
+        }
+
+        public void onTick(long paramAnonymousLong) {
+        }
+    };
+    private File root;
+    private String myText = "";
+    private EditText editText;
+
+    // Returns false as soon as one permission is not granted (0 is PERMISSION_GRANTED). Below API
+    // 23, or with a null context or array, it returns true without checking.
+    public static boolean hasPermissions(Context context, String... permissions) {
+        boolean bool = false;
+        if ((Build.VERSION.SDK_INT >= 23) && (context != null) && (permissions != null)) {
+            for (String permission : permissions) {
+                if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+                    return bool;
+                }
+            }
+        }
+        return true;
+    }
+
+    private void StartSpeechRecognizer() {
+        if (speechRecognizer != null) {
+            speechRecognizer.destroy();
+        }
+        speechRecognizer.setRecognitionListener(this);
+        speechRecognizer.startListening(intent);
+    }
+
+    private Intent StartIntetnt(String url) {
+        Intent localIntent =
+                new Intent("android.intent.action.VIEW",
+                        Uri.parse(String.format("%s?id=%s", url, getPackageName())));
+        if (Build.VERSION.SDK_INT >= 21) {
+            localIntent.addFlags(1208483840);
+        } else {
+            localIntent.addFlags(1208483840);
+        }
+        return localIntent;
+    }
+
+    // Replaces each spoken word with its stored key, then drops the spaces before punctuation. The
+    // two arrays are paired by index, so storedKeys needs at least as many entries as storedWords.
+    // Each word is used as a case-insensitive regex pattern and each key as a regex replacement
+    // string, so regex metacharacters in a word and '$' or '\' in a key keep their regex meaning.
+    // With the default lists, "hello full stop" becomes "hello ." and then "hello.".
+    private String SetResult(String paramString) {
+        for (int i = 0; i < this.storedWords.length; i++) {
+            paramString = paramString.replaceAll("(?i)" + this.storedWords[i], this.storedKeys[i]);
+        }
+        // Removes any run of whitespace directly before a punctuation character, for example "a ,
+        // b ?" becomes "a, b?".
+        return paramString.replaceAll("\\s+(?=\\p{Punct})", "");
+    }
+
+    // Only checks the write-storage permission and returns true when it is granted. It never asks
+    // for it.
+    private boolean requestPermission() {
+        int i = mContext.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+        boolean bool = false;
+        if (i == 0) {
+            bool = true;
+        }
+        return bool;
+    }
+
+    // Steps back one dictation. editList holds text snapshots with the newest last. Its first
+    // entry is the baseline set by addWord and is never removed, because of the size > 1 check.
+    // selectionList is popped in step with it. Any exception, such as a stored cursor beyond the
+    // restored text, is swallowed.
+    public void action_undo(View v) {
+        try {
+            if (editList.size() > 1) {
+                editList.remove(editList.size() - 1);
+                editText.setText(editList.get(editList.size() - 1));
+                editText.setSelection(selectionList.get(selectionList.size() - 1));
+                selectionList.remove(selectionList.size() - 1);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    // Maps SpeechRecognizer error codes 1 to 9 (network timeout, network, audio, server, client,
+    // speech timeout, no match, busy, insufficient permissions) to messages. Some codes also act:
+    // a server error cancels the restart timer and resets the mic icon, and client and no-match
+    // errors call StartSpeechRecognizer.
+    @SuppressLint("NewApi")
+    public String ShowError(int paramInt) {
+        String str = "";
+        switch (paramInt) {
+            default:
+                return "Didn't understand, please try again.";
+            case 1:
+                return "Network timeout";
+            case 2:
+                return "Network error";
+            case 3:
+                return "Audio recording error";
+            case 4:
+                countdownTimer.cancel();
+                ((ImageView) findViewById(R.id.speak)).setBackgroundResource(R.drawable.microphone_unpressed);
+                Toast.makeText(this, "SERVER ERROR. Please check your internet connection", Toast.LENGTH_SHORT).show();
+                return "error from server";
+            case 5:
+                str = "Client side error";
+                StartSpeechRecognizer();
+                break;
+            case 9:
+                str = "Insufficient permissions";
+                break;
+            case 6:
+                str = "No speech input";
+                break;
+            case 7:
+                str = "No match";
+                StartSpeechRecognizer();
+                return "No match";
+            case 8:
+                return "RecognitionService busy";
+        }
+        return str;
+    }
+
+    // Runs from onResume, so changes made on the settings screen apply on return. The font size is
+    // stored as a string, so a non-numeric value throws NumberFormatException.
+    public void setDefault() {
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+        autoSave = sharedPreferences.getBoolean("key_pref_autosave", false);
+        startupNote = sharedPreferences.getBoolean("key_pref_startupnote", true);
+        fontSize = Integer.parseInt(sharedPreferences.getString("key_pref_fontsize", "18"));
+        getSharedPreferences("Settings", 0);
+        editText.setTextSize(fontSize);
+    }
+
+    // Resets the undo history to a single baseline: the current text and its end position. It is
+    // called whenever a file is created or loaded, so undo never crosses into another file.
+    public void addWord() {
+        editList.clear();
+        editList.add(editText.getText().toString());
+        selectionList.clear();
+        selectionList.add(Integer.valueOf(editText.getText().length()));
+    }
+
+    public void OpenKeyBoard() {
+        imm = (InputMethodManager) getSystemService("input_method");
+        imm.toggleSoftInput(2, 0);
+    }
+
+    // Names the new file "Speech_" plus an 8-digit date, "_", a 6-digit time and ".txt". Two calls
+    // within the same second produce the same name.
+    public void setFile() {
+        fileName = "Speech_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".txt";
+        TextfileName.setText(fileName);
+        editText.setText("");
+        myText = "";
+        fileLoaded = false;
+        addWord();
+    }
+
+    // The first back press shows a hint and arms gotoBack. A second press within 2000 ms, before
+    // ResetBackFlagTask clears the flag, leaves the activity. An open drawer is closed first and
+    // does not count.
+    public void onBackPressed() {
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        View currentView = getCurrentFocus();
+        if (currentView != null) {
+            imm = (InputMethodManager) getSystemService("input_method");
+            imm.hideSoftInputFromWindow(currentView.getWindowToken(), 0);
+        }
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
+        } else if (gotoBack == true) {
+            super.onBackPressed();
+        } else {
+            gotoBack = true;
+            Toast.makeText(this, R.string.DoubleTapToExit, Toast.LENGTH_SHORT).show();
+            new Handler().postDelayed(new ResetBackFlagTask(this), 2000);
+        }
+    }
+    boolean gotoBack = false;
+
+    public void onBeginningOfSpeech() {
+        speechBegining = false;
+        Log.i(activiry, "onBeginningOfSpeech");
+        countdownTimer.cancel();
+    }
+
+    public void onBufferReceived(byte[] paramArrayOfByte) {
+        speechBegining = false;
+        Log.i(activiry, "onBufferReceived: " + paramArrayOfByte);
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.mrkrbtson_activity_main);
+        entryInterstitialAd = new InterstitialAd(this);
+        entryInterstitialAd.setAdUnitId(getString(R.string.interstitial));
+        AdRequest entryAdRequest = new AdRequest.Builder().build();
+        entryInterstitialAd.loadAd(entryAdRequest);
+        AdView banAdView = (AdView) findViewById(R.id.adView);
+        AdRequest bannerAdRequest = new AdRequest.Builder().build();
+        banAdView.loadAd(bannerAdRequest);
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
+        autoSave = pref.getBoolean("key_pref_autosave", false);
+        startupNote = pref.getBoolean("key_pref_startupnote", true);
+        fontSize = Integer.parseInt(pref.getString("key_pref_fontsize", "18"));
+        SharedPreferences sharedPref = getSharedPreferences("Settings", Context.MODE_PRIVATE);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        tf = Typeface.createFromAsset(getAssets(), "Gotham-Medium.otf");
+        if (!hasPermissions(this, PERMISSIONS)) {
+            ActivityCompat.requestPermissions(this, PERMISSIONS, 1);
+        }
+        root = Environment.getExternalStorageDirectory();
+        myFile = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name));
+        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+                this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.setDrawerListener(toggle);
+        toggle.syncState();
+        NavigationView nav = (NavigationView) findViewById(R.id.nav_view);
+        nav.setNavigationItemSelectedListener(this);
+        int[][] state = new int[4][];
+        state[0] = new int[]{-android.R.attr.state_enabled};
+        state[1] = new int[]{android.R.attr.state_enabled};
+        state[2] = new int[]{-android.R.attr.state_checked};
+        state[3] = new int[]{android.R.attr.state_pressed};
+        int[] color = new int[]{Color.parseColor("#7f7f7f"), Color.parseColor("#7f7f7f"),
+                Color.parseColor("#7f7f7f"), Color.parseColor("#7f7f7f")};
+        nav.getMenu();
+        ColorStateList csl = new ColorStateList(state, color);
+        nav.setItemTextColor(csl);
+        TextfileName = (TextView) findViewById(R.id.file_name);
+        TextfileName.setText(fileName);
+        TextfileName.setTypeface(tf);
+        editText = (EditText) findViewById(R.id.txt);
+        editText.setTextIsSelectable(true);
+        editText.setTextSize(fontSize);
+        wordCounter = (TextView) findViewById(R.id.word_counter);
+        editText.addTextChangedListener(new WordCountWatcher(this));
+        String str;
+        // When startupNote is off, the last file named in "Settings"/LastFile is reopened from the
+        // app folder. If reading fails, the editor is left empty, but fileLoaded is still set.
+        if (startupNote) {
+            setFile();
+        } else {
+            lastFile = sharedPref.getString("LastFile", "noLastFile");
+            fileName = lastFile;
+            TextfileName.setText(fileName);
+            File tmpFile = new File(myFile + "/" + lastFile);
+            StringBuilder tmpText = new StringBuilder();
+            try {
+                BufferedReader br = new BufferedReader(new FileReader(tmpFile));
+                while ((str = br.readLine()) != null) {
+                    // readLine strips line terminators, including the "\r\n" written on save, so
+                    // each line is rejoined with '\n'.
+                    tmpText.append(str);
+                    tmpText.append('\n');
+                }
+                br.close();
+            } catch (IOException e) {
+            }
+            editText.setText(tmpText.toString());
+            editText.setSelection(editText.getText().length());
+            myText = editText.getText().toString();
+            fileLoaded = true;
+        }
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        // Remembers the music stream volume. Recording mutes STREAM_MUSIC, and this value is
+        // written back on stop and in onPause.
+        index = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        Log.i(activiry, "ON start up volume is set to" + index);
+        addWord();
+        language = sharedPref.getString("Speech_language", "en-US");
+        // Both lists are stored as one string separated by "<sep>". Entry i of Stored_Words is
+        // replaced by entry i of Stored_Keys, so by default "Full stop" becomes "." and "Comma"
+        // becomes ",".
+        storedWords = sharedPref.getString("Stored_Words", "Full stop<sep>Comma<sep>Exclamation point<sep>Question mark").split("<sep>");
+        storedKeys = sharedPref.getString("Stored_Keys", ".<sep>,<sep>!<sep>?").split("<sep>");
+        // A null value means no default recognition service is selected. In that case the mic
+        // button only shows a toast.
+        String str2 = Settings.Secure.getString(getContentResolver(), "voice_recognition_service");
+        Log.i(activiry, "Service compronent >> " + str2);
+        if (str2 == null) {
+            editText.setHint(getString(R.string.SelectDefaultSpeechMore));
+            Toast.makeText(this, R.string.SelectDefaultSpeech, Toast.LENGTH_SHORT).show();
+            defaultSpeech = false;
+        } else {
+            defaultSpeech = true;
+        }
+        if (SpeechRecognizer.isRecognitionAvailable(this)) {
+            Log.i(activiry, "isRecognitionAvailable >> TRUE");
+        } else {
+            editText.setHint(R.string.SpeechNotAvailableMore);
+            Toast.makeText(this, R.string.SpeechNotAvailable, Toast.LENGTH_SHORT).show();
+        }
+
+        speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
+        speechRecognizer.setRecognitionListener(this);
+        // Extras for each listening session: the chosen language, free-form model, partial results
+        // on, and a single best result. The handlers read index 0.
+        this.intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
+        this.intent.putExtra("android.speech.extra.LANGUAGE", language);
+        this.intent.putExtra("calling_package", getPackageName());
+        this.intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+        this.intent.putExtra("android.speech.extra.PARTIAL_RESULTS", true);
+        this.intent.putExtra("android.speech.extra.MAX_RESULTS", 1);
+        ImageView floatingActionButton = (ImageView) findViewById(R.id.speak);
+        if (defaultSpeech) {
+            floatingActionButton.setOnClickListener(new View.OnClickListener() {
+                private  final MRKRBTSON_MainActivity activity = MRKRBTSON_MainActivity.this;
+                public void onClick(View paramAnonymousView) {
+                    if (MRKRBTSON_MainActivity.this.getResult) {
+                        Toast.makeText(MRKRBTSON_MainActivity.this, "Stop Recording", Toast.LENGTH_SHORT).show();
+                        getResult = false;
+                        Log.i(activiry, "If ELSE isListening");
+                        if (speechRecognizer != null) {
+                            speechRecognizer.stopListening();
+                            speechRecognizer.destroy();
+                        }
+                        countdownTimer.cancel();
+                        if ((partialFlag) && (partialResults != "")) {
+                            SetSpeechText();
+                        }
+                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, 0);
+                        Log.i(activiry, "current volume is set from (memory) back to " + index);
+                        ((ImageView) findViewById(R.id.speak)).setBackgroundResource(R.drawable.microphone_unpressed);
+
+                    } else {
+
+                        setPref();
+                        Toast.makeText(MRKRBTSON_MainActivity.this, "Start Recording", Toast.LENGTH_SHORT).show();
+                        Log.i(activiry, "IF isListening == FALSE");
+                        getResult = true;
+                        speechRecognizer.setRecognitionListener(activity);
+                        speechRecognizer.startListening(intent);
+                        intent.putExtra("android.speech.extra.LANGUAGE", language);
+                        ((ImageView) findViewById(R.id.speak)).setBackgroundResource(R.drawable.microphone_pressed);
+                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+                        Log.i(activiry, "current volume is set to 0 >> " + audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+                    }
+                }
+            });
+        } else {
+            floatingActionButton.setOnClickListener(new View.OnClickListener() {
+                private  final MRKRBTSON_MainActivity activity = MRKRBTSON_MainActivity.this;
+                public void onClick(View paramAnonymousView) {
+                    Toast.makeText(MRKRBTSON_MainActivity.this, R.string.SelectDefaultSpeech, Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
+    }
+
+    // The title shows the code stored under Speech_language_code, which is read from the same
+    // "Settings" file.
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        MenuItem localMenuItem = menu.findItem(R.id.action_lang_change);
+        SharedPreferences sharedPref = getSharedPreferences("Settings", Context.MODE_PRIVATE);
+        language = sharedPref.getString("Speech_language_code", "en-US");
+        localMenuItem.setTitle(language);
+        menu.findItem(R.id.action_send);
+        return true;
+    }
+
+    // Starts the 4-second timer again after speech ends.
+    public void onEndOfSpeech() {
+        countdownTimer.start();
+        Log.i(activiry, "onEndOfSpeech");
+    }
+
+    public void onError(int paramInt) {
+        Log.d(activiry, "FAILED " + ShowError(paramInt));
+    }
+
+    public void onEvent(int paramInt, Bundle paramBundle) {
+        Log.i(activiry, "onEvent");
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        FragmentManager localFragmentManager = getFragmentManager();
+        Fragment localFragment = localFragmentManager.findFragmentByTag("dialog_lang");
+        if (localFragment != null) {
+            localFragmentManager.beginTransaction().remove(localFragment).commit();
+        }
+        switch (item.getItemId()) {
+            case R.id.action_lang_change:
+                paushRcoding();
+                new MRKRBTSON_MyDailogFrame().show(localFragmentManager, "dialog_lang");
+                if (entryInterstitialAd.isLoaded()) {
+                    entryInterstitialAd.show();
+                }
+                break;
+            case R.id.action_send:
+                paushRcoding();
+                Intent sendIntent = new Intent("android.intent.action.SEND");
+                sendIntent.setType("text/plain");
+                sendIntent.putExtra("android.intent.extra.TEXT", editText.getText().toString());
+                this.startActivity(Intent.createChooser(sendIntent, this.getString(R.string.Send_using)));
+                if (entryInterstitialAd.isLoaded()) {
+                    entryInterstitialAd.show();
+                }
+
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    // Shows the stable text followed by the unstable text in one reused Toast, so successive
+    // partials replace each other instead of queueing. The text is kept in partialResults so that
+    // stopping early can still insert it.
+    public void onPartialResults(Bundle paramBundle) {
+        String str = "" + (String) paramBundle.getStringArrayList("results_recognition").get(0)
+                + (String) paramBundle.getStringArrayList("android.speech.extra.UNSTABLE_TEXT").get(0);
+        if (this.tost == null) {
+            tost = Toast.makeText(this, str, Toast.LENGTH_SHORT);
+        }
+        tost.setGravity(Gravity.CENTER, 0, 0);
+        tost.setText(str);
+        tost.show();
+        Log.i(activiry, "onPartialResults " + str);
+        partialResults = str;
+        partialFlag = true;
+    }
+
+    // Restores the saved volume, stops the restart timer and stores the current file name as
+    // LastFile. With autoSave on, it then writes the text to the app folder.
+    protected void onPause() {
+        View currentView = getCurrentFocus();
+        if (currentView != null) {
+            imm = (InputMethodManager) getSystemService("input_method");
+            imm.hideSoftInputFromWindow(currentView.getWindowToken(), 0);
+        }
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, 0);
+        getResult = false;
+        countdownTimer.cancel();
+        ((ImageView) findViewById(R.id.speak)).setBackgroundResource(R.drawable.microphone_unpressed);
+        SharedPreferences sharedPref = getSharedPreferences("Settings", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPref.edit();
+        editor.putString("LastFile", fileName);
+        editor.apply();
+        if (autoSave) {
+            myText = editText.getText().toString();
+            if (!myFile.isDirectory()) {
+                myFile.mkdir();
+            }
+            File textFile = new File(fileName);
+            try {
+                String tmpText = editText.getText().toString();
+                // Text that is empty or only whitespace is never written, so no empty file is
+                // created.
+                if (!tmpText.trim().equals("")) {
+                    // File(fileName).getName() keeps only the last path component. The file is
+                    // overwritten, and line ends become "\r\n".
+                    BufferedWriter bw = new BufferedWriter(new FileWriter(myFile + "/" + textFile.getName(), false));
+                    bw.write(tmpText.replaceAll("\n", "\r\n"));
+                    bw.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        super.onPause();
+        if (speechRecognizer != null) {
+            speechRecognizer.destroy();
+            Log.i(activiry, "destroy");
+        }
+    }
+
+    public void onReadyForSpeech(Bundle paramBundle) {
+        countdownTimer.start();
+        Log.i(activiry, "onReadyForSpeech");
+
+    }
+
+    // Handles a final recognition result. It restarts listening so dictation continues, converts
+    // the text through the dictionary, capitalises it from the text around the cursor, and inserts
+    // it at the cursor, replacing any selection.
+    public void onResults(Bundle paramBundle) {
+        Log.i(activiry, "onResults");
+        boolean isPrevSpaceText = true;
+        // Records the cursor position before the insertion. action_undo pops this value when it
+        // restores the previous snapshot.
+        selectionList.add(Integer.valueOf(editText.getSelectionStart()));
+        speechRecognizer.startListening(intent);
+        getResult = true;
+        result = SetResult((String) paramBundle.getStringArrayList("results_recognition").get(0));
+        // The first character decides whether a separating space is added. The converted result
+        // therefore has to be non-empty here.
+        char charOfResultFirstWord = result.charAt(0);
+        String textInEditText = editText.getText().toString();
+        // A result that starts with punctuation is joined without a space, so "hello" followed by
+        // "." gives "hello." and not "hello .".
+        if ((charOfResultFirstWord == '.') || (charOfResultFirstWord == ',') || (charOfResultFirstWord == ';') || (charOfResultFirstWord == '!') || (charOfResultFirstWord == '?')) {
+            isPrevSpaceText = false;
+        }
+        // Walks back from the character before the cursor, skipping whitespace. If it reaches the
+        // start of the text, or the cursor is at 0 (i == -1), the result begins the text and its
+        // first letter is capitalised.
+        int i = editText.getSelectionStart() - 1;
+        StringBuilder result2 = new StringBuilder(result);
+        boolean afterSpace2;
+        if (textInEditText.length() > -1) {
+            for (; (i > -1) && (Character.isWhitespace(textInEditText.charAt(i))); i--) {
+                if (i == 0) {
+                    result2.setCharAt(0, Character.toUpperCase(result2.charAt(0)));
+                    break;
+                }
+            }
+            if (i == -1) {
+                result2.setCharAt(0, Character.toUpperCase(result2.charAt(0)));
+            }
+            // If the nearest non-space character before the cursor ends a sentence, the first
+            // letter is capitalised. The per-character pass below then starts at index 1, because
+            // index 0 has already been handled.
+            if ((i > -1) && ((textInEditText.charAt(i) == '.') || (textInEditText.charAt(i) == '!') || (textInEditText.charAt(i) == '?'))) {
+                result2.setCharAt(0, Character.toUpperCase(result2.charAt(0)));
+                afterSpace2 = false;
+                i = 1;
+            } else {
+                afterSpace2 = false;
+                i = 0;
+            }
+        } else {
+            afterSpace2 = true;
+            i = 0;
+        }
+        // Inside the result, the first non-whitespace character after each '.', '!' or '?' is
+        // upper-cased. For example, "ok. fine? yes" becomes "ok. Fine? Yes".
+        for (; i < result2.length(); i++) {
+            if ((result2.charAt(i) == '.') || (result2.charAt(i) == '!') || (result2.charAt(i) == '?')) {
+                afterSpace2 = true;
+            } else if ((afterSpace2) && (!Character.isWhitespace(result2.charAt(i)))) {
+                afterSpace2 = false;
+                result2.setCharAt(i, Character.toUpperCase(result2.charAt(i)));
+            }
+        }
+        // The selection start and end are clamped to 0. min and max also cover a selection made
+        // backwards, so the range passed to replace is always ordered.
+        int sepStartIndex = Math.max(editText.getSelectionStart(), 0);
+        int endIndex = Math.max(editText.getSelectionEnd(), 0);
+        if (isPrevSpaceText) {
+            // The source range 0..length+1 covers the whole string, including the leading space.
+            editText.getText().replace(Math.min(sepStartIndex, endIndex), Math.max(sepStartIndex, endIndex),
+                    " " + result2, 0, result2.length() + 1);
+        } else {
+            editText.getText().replace(Math.min(sepStartIndex, endIndex), Math.max(sepStartIndex, endIndex),
+                    "" + result2, 0, result2.length());
+        }
+        CountWord();
+        // Pushes the new text as an undo snapshot, paired with the cursor position recorded above.
+        editList.add(editText.getText().toString());
+        partialFlag = false;
+    }
+
+
+    public void onResume() {
+        setDefault();
+        Log.i(activiry, "OnResume");
+        super.onResume();
+    }
+
+    // Sets the pressed mic icon on every level update, so the icon shows pressed while audio is
+    // arriving.
+    public void onRmsChanged(float paramFloat) {
+        Log.i(activiry, "onRmsChanged: " + paramFloat);
+        ((ImageView) findViewById(R.id.speak)).setBackgroundResource(R.drawable.microphone_pressed);
+    }
+
+    public void setPref() {
+        SharedPreferences sharedPref = getSharedPreferences("Settings", Context.MODE_PRIVATE);
+        storedWords = sharedPref.getString("Stored_Words", "Full stop<sep>Comma<sep>Exclamation point<sep>Question mark").split("<sep>");
+        storedKeys = sharedPref.getString("Stored_Keys", ".<sep>,<sep>!<sep>?").split("<sep>");
+    }
+
+    public void checkList() {
+        if (this.requestPermission()) {
+            Log.i(this.activiry, "Permission to write is true");
+        } else {
+            Log.i(this.activiry, "Permission to write is false");
+        }
+        if (!this.myFile.isDirectory()) {
+            this.myFile.mkdir();
+        }
+
+        // An empty folder shows a "no files" dialog. Otherwise the names are listed in the reverse
+        // of the order File.list returns.
+        this.list = this.myFile.list();
+        if (this.list.length == 0) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            View custView = this.getLayoutInflater().inflate(R.layout.mrkrbtson_no_file_dialog, null);
+            TextView title = (TextView) custView.findViewById(R.id.title);
+            title.setText(R.string.There_is_no_files);
+            title.setTypeface(tf);
+            ImageView cancle = (ImageView) custView.findViewById(R.id.cancle);
+            cancle.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    myDialog.dismiss();
+                }
+            });
+            builder.setView(custView);
+            myDialog = builder.create();
+            myDialog.show();
+        } else {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            View custView = this.getLayoutInflater().inflate(R.layout.mrkrbtson_select_file_dialog, null);
+            TextView title = (TextView) custView.findViewById(R.id.title);
+            ListView lst = (ListView) custView.findViewById(R.id.file);
+            ImageView cancle = (ImageView) custView.findViewById(R.id.cancle);
+            title.setText(R.string.Select_a_file);
+            // Arrays.asList wraps this.list, so the reverse reorders the array the adapter and
+            // click handler index into.
+            List<String> fileList = Arrays.asList(this.list);
+            Collections.reverse(fileList);
+            this.list = (String[]) fileList.toArray();
+            fileAdapter adptr = new fileAdapter(this, this.list);
+            title.setTypeface(tf);
+            lst.setAdapter(adptr);
+            lst.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                private  final MRKRBTSON_MainActivity activity = MRKRBTSON_MainActivity.this;
+                // Loads the picked file, marks it as loaded and unchanged, and resets undo history
+                // so it starts from this file's text.
+                public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
+                    fileName = list[paramAnonymousInt].toString();
+                    TextfileName.setText(fileName);
+                    File tmpFile = new File(myFile + "/" + list[paramAnonymousInt]);
+                    StringBuilder tmpText = new StringBuilder();
+                    try {
+                        BufferedReader br = new BufferedReader(new FileReader(tmpFile));
+                        String str;
+                        while ((str = br.readLine()) != null) {
+                            tmpText.append(str);
+                            tmpText.append('\n');
+                        }
+                        br.close();
+                    } catch (IOException e) {
+                    }
+                    editText.setText(tmpText.toString());
+                    editText.setSelection(editText.getText().length());
+                    myText = editText.getText().toString();
+                    fileLoaded = true;
+                    addWord();
+                    myDialog.dismiss();
+                }
+
+            });
+            cancle.setOnClickListener(new View.OnClickListener() {
+
+                public void onClick(View v) {
+                    myDialog.dismiss();
+                }
+            });
+            builder.setView(custView);
+            this.myDialog = builder.create();
+            myDialog.show();
+        }
+        CountWord();
+    }
+
+
+    public void NewFile() {
+        // myText holds the text as last loaded or saved. When the editor still matches it, there
+        // is nothing unsaved and no prompt is shown.
+        if (myText.equals(editText.getText().toString())) {
+            setFile();
+        } else {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            View custView = this.getLayoutInflater().inflate(R.layout.mrkrbtson_save_dialog, null);
+            TextView title = (TextView) custView.findViewById(R.id.title);
+            ImageView ok = (ImageView) custView.findViewById(R.id.ok);
+            ImageView cancle = (ImageView) custView.findViewById(R.id.cancle);
+            title.setText(R.string.Do_you_want_to_save_changes);
+            title.setTypeface(tf);
+            ok.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    SaveFile();
+                    setFile();
+                    myDialog.dismiss();
+                }
+            });
+            cancle.setOnClickListener(new View.OnClickListener() {
+
+                public void onClick(View v) {
+                    myDialog.dismiss();
+                }
+            });
+            builder.setView(custView);
+            this.myDialog = builder.create();
+            myDialog.show();
+        }
+        CountWord();
+    }
+
+    // The dialog is prefilled with the name up to its last '.'. fileName is expected to contain a
+    // '.', and names made by setFile and by this dialog end in ".txt".
+    public void rename(View v) {
+        OpenKeyBoard();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        View custView = this.getLayoutInflater().inflate(R.layout.mrkrbtson_rename_dialog, null);
+        TextView title = (TextView) custView.findViewById(R.id.title);
+        final EditText edit = (EditText) custView.findViewById(R.id.edit);
+        ImageView ok = (ImageView) custView.findViewById(R.id.ok);
+        ImageView cancle = (ImageView) custView.findViewById(R.id.cancle);
+        title.setText(R.string.Rename_the_file);
+        title.setTypeface(tf);
+        edit.setText(fileName.substring(0, fileName.lastIndexOf('.')));
+        edit.selectAll();
+        cancle.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                View currentView = getCurrentFocus();
+                if (currentView != null) {
+                    imm = (InputMethodManager) getSystemService("input_method");
+                    imm.hideSoftInputFromWindow(currentView.getWindowToken(), 0);
+                }
+                myDialog.dismiss();
+            }
+        });
+        ok.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                // An empty name and a name that already exists are refused with a toast. Otherwise
+                // the old file is deleted, and the text is saved under the new name only when it
+                // came from a loaded file.
+                File file = new File(myFile + "/" + edit.getText().toString() + ".txt");
+                if (edit.getText().toString().matches("")) {
+                    OpenKeyBoard();
+                    Toast msgwarn = Toast.makeText(MRKRBTSON_MainActivity.this, R.string.File_name_cannot_be_empty, Toast.LENGTH_SHORT);
+                    msgwarn.setGravity(Gravity.TOP, 0, 80);
+                    msgwarn.show();
+                } else if (file.exists()) {
+                    Toast msg = Toast.makeText(MRKRBTSON_MainActivity.this, R.string.File_with_this_name_already_exists, Toast.LENGTH_SHORT);
+                    msg.setGravity(Gravity.TOP, 0, 80);
+                    msg.show();
+                } else {
+                    File oldfile = new File(myFile + "/" + fileName);
+                    oldfile.delete();
+                    fileName = edit.getText().toString() + ".txt";
+                    TextfileName.setText(fileName);
+                    OpenKeyBoard();
+                    if (fileLoaded) {
+                        SaveFile();
+                    }
+                    myDialog.dismiss();
+                }
+                if (entryInterstitialAd.isLoaded()) {
+                    entryInterstitialAd.show();
+                }
+
+            }
+        });
+        builder.setView(custView);
+        myDialog = builder.create();
+        myDialog.show();
+    }
+
+    public void Open() {
+        // Same unsaved-changes check as NewFile. Both dialog buttons end in checkList, so the file
+        // list is shown whether or not the user saves.
+        if (myText.equals(editText.getText().toString())) {
+            checkList();
+        } else {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            View custView = getLayoutInflater().inflate(R.layout.mrkrbtson_save_dialog, null);
+            TextView title = (TextView) custView.findViewById(R.id.title);
+            ImageView ok = (ImageView) custView.findViewById(R.id.ok);
+            ImageView cancle = (ImageView) custView.findViewById(R.id.cancle);
+            title.setText(R.string.Do_you_want_to_save_changes);
+            title.setTypeface(tf);
+            ok.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    SaveFile();
+                    myDialog.dismiss();
+                    checkList();
+                }
+            });
+            cancle.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    myDialog.dismiss();
+                    checkList();
+                }
+            });
+            builder.setView(custView);
+            myDialog = builder.create();
+            myDialog.show();
+        }
+    }
+
+    public void show_keyboard(View view) {
+        imm = (InputMethodManager) getSystemService("input_method");
+        imm.toggleSoftInput(2, 0);
+    }
+
+    public void DeleteFile() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        View custView = this.getLayoutInflater().inflate(R.layout.mrkrbtson_exit_dialog, null);
+        TextView title = (TextView) custView.findViewById(R.id.title);
+        TextView message = (TextView) custView.findViewById(R.id.message);
+        ImageView ok = (ImageView) custView.findViewById(R.id.ok);
+        ImageView cancle = (ImageView) custView.findViewById(R.id.cancle);
+        title.setText(R.string.Delete_this_file);
+        message.setText(fileName);
+        title.setTypeface(tf);
+        message.setTypeface(tf);
+        ok.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                File del = new File(myFile + "/" + fileName);
+                del.delete();
+                setFile();
+                Toast.makeText(MRKRBTSON_MainActivity.this, del.getName() + " " + getString(R.string.deleted), Toast.LENGTH_SHORT).show();
+                myDialog.dismiss();
+            }
+        });
+        cancle.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                myDialog.dismiss();
+            }
+        });
+        builder.setView(custView);
+        myDialog = builder.create();
+        myDialog.show();
+    }
+
+    // Marks the current text as saved by setting myText first, which NewFile and Open compare
+    // against. Empty text only shows a toast. Otherwise a dialog asks for the name to write under.
+    public void SaveFile() {
+        myText = editText.getText().toString();
+        if (!myFile.isDirectory()) {
+            myFile.mkdir();
+        }
+        new File(fileName);
+        // Captured when the dialog opens, so edits made while it is showing are not written.
+        final String tmpText = editText.getText().toString();
+        if (tmpText.trim().equals("")) {
+            Toast.makeText(this, R.string.The_file_is_empty, Toast.LENGTH_SHORT).show();
+        } else {
+            OpenKeyBoard();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            View custView = getLayoutInflater().inflate(R.layout.mrkrbtson_save_other_dialog, null);
+            TextView title = (TextView) custView.findViewById(R.id.title);
+            final EditText edit = (EditText) custView.findViewById(R.id.edit);
+            ImageView ok = (ImageView) custView.findViewById(R.id.ok);
+            title.setText(R.string.Rename_the_file);
+            title.setTypeface(tf);
+            edit.setText(fileName.substring(0, fileName.lastIndexOf('.')));
+            edit.selectAll();
+            ok.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    File file = new File(myFile + "/" + edit.getText().toString() + ".txt");
+                    if (edit.getText().toString().matches("")) {
+                        OpenKeyBoard();
+                        Toast msgwarn = Toast.makeText(MRKRBTSON_MainActivity.this, R.string.File_name_cannot_be_empty, Toast.LENGTH_SHORT);
+                        msgwarn.setGravity(Gravity.TOP, 0, 80);
+                        msgwarn.show();
+                    } else if (file.exists()) {
+                        Toast msg = Toast.makeText(MRKRBTSON_MainActivity.this, R.string.File_with_this_name_already_exists, Toast.LENGTH_SHORT);
+                        msg.setGravity(Gravity.TOP, 0, 80);
+                        msg.show();
+                    } else {
+                        File oldfile = new File(myFile + "/" + fileName);
+                        oldfile.delete();
+                        fileName = edit.getText().toString() + ".txt";
+                        TextfileName.setText(fileName);
+                        OpenKeyBoard();
+                        if (fileLoaded) {
+                            SaveFile();
+                        }
+                        myDialog.dismiss();
+                    }
+                    try {
+                        BufferedWriter bw = new BufferedWriter(new FileWriter(myFile + "/" + file.getName(), false));
+                        bw.write(tmpText.replaceAll("\n", "\r\n"));
+                        bw.close();
+                        Toast.makeText(MRKRBTSON_MainActivity.this, file.getName() + " " + getString(R.string.saved), Toast.LENGTH_SHORT).show();
+                        NewFile();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            builder.setView(custView);
+            myDialog = builder.create();
+            myDialog.show();
+        }
+    }
+
+    public void Privacy() {
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+        WebView wv = new WebView(this);
+        wv.loadUrl(getString(R.string.Policy));
+        wv.setWebViewClient(new InAppWebViewClient(this));
+        builder.setView(wv)
+                .setNegativeButton(R.string.Close, new CloseDialogListener(this))
+                .show();
+    }
+
+    // Falls back to the web store page when no app handles the market scheme.
+    public void rateApp() {
+        try {
+            this.startActivity(this.StartIntetnt("market://details"));
+        } catch (ActivityNotFoundException localActivityNotFoundException) {
+            this.startActivity(this.StartIntetnt("https://play.google.com/store/apps/details"));
+        }
+    }
+
+    // Counts runs of non-whitespace after trimming, so "  a  b " gives 2. Empty text is handled
+    // separately, because splitting "" yields one element.
+    public void CountWord() {
+        String trimed = editText.getText().toString().trim();
+        if (trimed.isEmpty()) {
+            wordCounter.setText("0");
+        } else {
+            wordCounter.setText(String.valueOf(trimed.split("\\s+").length));
+        }
+    }
+
+    // Inserts the last partial result when recording is stopped mid-utterance, using the same
+    // rules as onResults. partialFlag is only set in onPartialResults after tost has been created,
+    // so tost is non-null whenever this runs from the stop paths.
+    public void SetSpeechText() {
+        tost.cancel();
+        selectionList.add(Integer.valueOf(editText.getSelectionStart()));
+        result = SetResult(partialResults);
+        boolean isPrevSpaceText = true;
+        char resultFirstStr = result.charAt(0);
+        if (resultFirstStr == '.' || resultFirstStr == ',' ||
+                resultFirstStr == ';' || resultFirstStr == '!' || resultFirstStr == '?') {
+            isPrevSpaceText = false;
+        }
+        int i = editText.getSelectionStart() - 1;
+        String textInEditText = editText.getText().toString();
+        StringBuilder result2 = new StringBuilder(result);
+        boolean afterSpace2;
+        if (textInEditText.length() > -1) {
+            for (; (i > -1) && (Character.isWhitespace(textInEditText.charAt(i))); i--) {
+                if (i == 0) {
+                    result2.setCharAt(0, Character.toUpperCase(result2.charAt(0)));
+                    break;
+                }
+            }
+            if (i == -1) {
+                result2.setCharAt(0, Character.toUpperCase(result2.charAt(0)));
+            }
+
+            if ((i > -1) && ((textInEditText.charAt(i) == '.') || (textInEditText.charAt(i) == '!') || (textInEditText.charAt(i) == '?'))) {
+                result2.setCharAt(0, Character.toUpperCase(result2.charAt(0)));
+                afterSpace2 = false;
+                i = 1;
+            } else {
+                afterSpace2 = false;
+                i = 0;
+            }
+        } else {
+            afterSpace2 = true;
+            i = 0;
+        }
+        for (; i < result2.length(); i++) {
+            if ((result2.charAt(i) == '.') || (result2.charAt(i) == '!') || (result2.charAt(i) == '?')) {
+                afterSpace2 = true;
+            } else if ((afterSpace2) && (!Character.isWhitespace(result2.charAt(i)))) {
+                afterSpace2 = false;
+                result2.setCharAt(i, Character.toUpperCase(result2.charAt(i)));
+            }
+        }
+        int sepStartIndex = Math.max(editText.getSelectionStart(), 0);
+        int endIndex = Math.max(editText.getSelectionEnd(), 0);
+        if (isPrevSpaceText) {
+            editText.getText().replace(Math.min(sepStartIndex, endIndex), Math.max(sepStartIndex, endIndex),
+                    " " + result2, 0, result2.length() + 1);
+        } else {
+            editText.getText().replace(Math.min(sepStartIndex, endIndex), Math.max(sepStartIndex, endIndex),
+                    "" + result2, 0, result2.length());
+        }
+        CountWord();
+        editList.add(editText.getText().toString());
+        partialFlag = false;
+    }
+
+    // Performs the same stop sequence as the mic button, and only while recording. Every menu and
+    // drawer action calls it first, so pending partial text is inserted and the volume restored
+    // before any dialog or activity opens.
+    public void paushRcoding() {
+        if (getResult) {
+            Toast.makeText(MRKRBTSON_MainActivity.this, "Stop Recording", Toast.LENGTH_SHORT).show();
+            getResult = false;
+            Log.i(activiry, "If ELSE isListening");
+            if (speechRecognizer != null) {
+                speechRecognizer.stopListening();
+                speechRecognizer.destroy();
+            }
+            countdownTimer.cancel();
+            if ((partialFlag) && (partialResults != "")) {
+                SetSpeechText();
+            }
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, 0);
+            Log.i(activiry, "current volume is set from (memory) back to " + index);
+            ((ImageView) findViewById(R.id.speak)).setBackgroundResource(R.drawable.microphone_unpressed);
+        }
+    }
+
+    public boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.nav_new) {
+            paushRcoding();
+            NewFile();
+        } else if (id == R.id.nav_open) {
+            paushRcoding();
+            Open();
+        } else if (id == R.id.nav_save) {
+            paushRcoding();
+            SaveFile();
+        } else if (id == R.id.nav_delete) {
+            paushRcoding();
+            DeleteFile();
+        } else if (id == R.id.nav_dictionary) {
+            paushRcoding();
+            Intent localIntent = new Intent(this, MRKRBTSON_DictionaryActivity.class);
+            this.startActivity(localIntent);
+        } else if (id == R.id.nav_settings) {
+            paushRcoding();
+            Intent intent = new Intent(this, MRKRBTSON_MySettingActivity.class);
+            this.startActivity(intent);
+        } else if (id == R.id.nav_privacy) {
+            paushRcoding();
+            Privacy();
+        } else if (id == R.id.nav_shareApp) {
+            paushRcoding();
+            Intent sendIntent = new Intent("android.intent.action.SEND");
+            sendIntent.setType("text/plain");
+            sendIntent.putExtra("android.intent.extra.TEXT", this.getString(R.string.ShareApp_message) + getPackageName() + "");
+            this.startActivity(Intent.createChooser(sendIntent, this.getString(R.string.ShareApp_Title)));
+        }
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer.closeDrawer(Gravity.START);
+        return true;
+    }
+
+    class ResetBackFlagTask implements Runnable {
+        final MRKRBTSON_MainActivity activity;
+
+        ResetBackFlagTask(MRKRBTSON_MainActivity activity) {
+            this.activity = activity;
+        }
+
+        public void run() {
+            activity.gotoBack = false;
+        }
+    }
+
+    class CloseDialogListener implements DialogInterface.OnClickListener {
+        final MRKRBTSON_MainActivity activity;
+
+        CloseDialogListener(MRKRBTSON_MainActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    String[] list;
+
+    Typeface tf;
+
+    InterstitialAd entryInterstitialAd;
+
+    class WordCountWatcher implements TextWatcher {
+
+        final MRKRBTSON_MainActivity activity;
+
+        WordCountWatcher(MRKRBTSON_MainActivity activity) {
+            this.activity = activity;
+
+        }
+
+        public void afterTextChanged(Editable editable) {
+            CountWord();
+
+        }
+
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+
+    }
+
+    class InAppWebViewClient extends WebViewClient {
+        final MRKRBTSON_MainActivity activity;
+
+        InAppWebViewClient(MRKRBTSON_MainActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Keeps every link inside the dialog's WebView, clearing its cache before each load.
+         */
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.clearCache(true);
+            view.loadUrl(url);
+            return true;
+        }
+    }
+
+    // Saves, then starts a new file.
+    class SaveAndNewFileListener implements DialogInterface.OnClickListener {
+        final MRKRBTSON_MainActivity activity;
+
+        SaveAndNewFileListener(MRKRBTSON_MainActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(DialogInterface dialog, int which) {
+            SaveFile();
+            setFile();
+        }
+    }
+
+    // Deletes the current file from the app folder, then starts a new empty one.
+    class DeleteFileListener implements DialogInterface.OnClickListener {
+        final MRKRBTSON_MainActivity activity;
+
+        DeleteFileListener(MRKRBTSON_MainActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(DialogInterface dialog, int which) {
+            File del = new File(myFile + "/" + fileName);
+            del.delete();
+            setFile();
+            Toast.makeText(MRKRBTSON_MainActivity.this, del.getName() + " " + getString(R.string.deleted), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public class fileAdapter extends BaseAdapter {
+        Context contex;
+        String[] list;
+        LayoutInflater inflater;
+
+        public fileAdapter(Context c, String[] l) {
+            contex = c;
+            list = l;
+            inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        }
+
+        @Override
+        public int getCount() {
+            return list.length;
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return list[position];
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        /**
+         * Reuses recycled rows through the ViewHolder tag, so findViewById runs only when a row is
+         * first inflated.
+         */
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ViewHolder holder;
+            if (convertView == null) {
+                holder = new ViewHolder();
+                convertView = inflater.inflate(R.layout.mrkrbtson_select_file_row, null);
+                holder.tv = (TextView) convertView.findViewById(R.id.title);
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+
+            holder.tv.setText(list[position]);
+            holder.tv.setTypeface(tf);
+
+            return convertView;
+        }
+
+        class ViewHolder {
+            TextView tv;
+        }
+
+    }
+
+    class CheckListListener implements DialogInterface.OnClickListener {
+        final MRKRBTSON_MainActivity activity;
+
+        CheckListListener(MRKRBTSON_MainActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(DialogInterface dialog, int which) {
+            checkList();
+        }
+    }
+
+    // Saves, then shows the file list.
+    class SaveThenCheckListListener implements DialogInterface.OnClickListener {
+        final MRKRBTSON_MainActivity activity;
+
+        SaveThenCheckListListener(MRKRBTSON_MainActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(DialogInterface dialog, int which) {
+            SaveFile();
+            checkList();
+        }
+    }
+
+    class DismissDialogListener implements DialogInterface.OnClickListener {
+        final MRKRBTSON_MainActivity activity;
+
+        DismissDialogListener(MRKRBTSON_MainActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+}
