@@ -1,0 +1,17 @@
+// Stand-in for Google's ad SDK (see README): no ad server exists here. Only what the app calls.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/** The banner's place in a layout. No ad ever loads, so it stays empty. */
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}
