@@ -395,7 +395,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
         index = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         Log.i(activiry, "ON start up volume is set to" + index);
         addWord();
-        language = sharedPref.getString("Speech_language", "en-US");
+        language = sharedPref.getString("Speech_language_code", "en-US");
         // Both lists are stored as one string separated by "<sep>". Entry i of Stored_Words is
         // replaced by entry i of Stored_Keys, so by default "Full stop" becomes "." and "Comma"
         // becomes ",".
@@ -457,8 +457,8 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
                         Log.i(activiry, "IF isListening == FALSE");
                         getResult = true;
                         speechRecognizer.setRecognitionListener(activity);
-                        speechRecognizer.startListening(intent);
                         intent.putExtra("android.speech.extra.LANGUAGE", language);
+                        speechRecognizer.startListening(intent);
                         ((ImageView) findViewById(R.id.speak)).setBackgroundResource(R.drawable.microphone_pressed);
                         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
                         Log.i(activiry, "current volume is set to 0 >> " + audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -737,7 +737,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
             // click handler index into.
             List<String> fileList = Arrays.asList(this.list);
             Collections.reverse(fileList);
-            this.list = (String[]) fileList.toArray();
+            this.list = fileList.toArray(new String[0]);
             fileAdapter adptr = new fileAdapter(this, this.list);
             title.setTypeface(tf);
             lst.setAdapter(adptr);
@@ -798,9 +798,9 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
             title.setTypeface(tf);
             ok.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
+                    myDialog.dismiss();
                     SaveFile();
                     setFile();
-                    myDialog.dismiss();
                 }
             });
             cancle.setOnClickListener(new View.OnClickListener() {
@@ -861,10 +861,10 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
                     fileName = edit.getText().toString() + ".txt";
                     TextfileName.setText(fileName);
                     OpenKeyBoard();
+                    myDialog.dismiss();
                     if (fileLoaded) {
                         SaveFile();
                     }
-                    myDialog.dismiss();
                 }
                 if (entryInterstitialAd.isLoaded()) {
                     entryInterstitialAd.show();
@@ -879,7 +879,8 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
 
     public void Open() {
         // Same unsaved-changes check as NewFile. Both dialog buttons end in checkList, so the file
-        // list is shown whether or not the user saves.
+        // list is shown whether or not the user saves. After saving it waits for the name dialog
+        // to close, as both dialogs share myDialog.
         if (myText.equals(editText.getText().toString())) {
             checkList();
         } else {
@@ -892,9 +893,13 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
             title.setTypeface(tf);
             ok.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    SaveFile();
                     myDialog.dismiss();
-                    checkList();
+                    SaveFile();
+                    if (myDialog.isShowing()) {
+                        myDialog.setOnDismissListener(new CheckListListener(MRKRBTSON_MainActivity.this));
+                    } else {
+                        checkList();
+                    }
                 }
             });
             cancle.setOnClickListener(new View.OnClickListener() {
@@ -985,19 +990,16 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
                         fileName = edit.getText().toString() + ".txt";
                         TextfileName.setText(fileName);
                         OpenKeyBoard();
-                        if (fileLoaded) {
-                            SaveFile();
-                        }
                         myDialog.dismiss();
-                    }
-                    try {
-                        BufferedWriter bw = new BufferedWriter(new FileWriter(myFile + "/" + file.getName(), false));
-                        bw.write(tmpText.replaceAll("\n", "\r\n"));
-                        bw.close();
-                        Toast.makeText(MRKRBTSON_MainActivity.this, file.getName() + " " + getString(R.string.saved), Toast.LENGTH_SHORT).show();
-                        NewFile();
-                    } catch (IOException e) {
-                        e.printStackTrace();
+                        try {
+                            BufferedWriter bw = new BufferedWriter(new FileWriter(myFile + "/" + file.getName(), false));
+                            bw.write(tmpText.replaceAll("\n", "\r\n"));
+                            bw.close();
+                            Toast.makeText(MRKRBTSON_MainActivity.this, file.getName() + " " + getString(R.string.saved), Toast.LENGTH_SHORT).show();
+                            NewFile();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             });
@@ -1146,6 +1148,9 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
         } else if (id == R.id.nav_privacy) {
             paushRcoding();
             Privacy();
+        } else if (id == R.id.nav_rate) {
+            paushRcoding();
+            rateApp();
         } else if (id == R.id.nav_shareApp) {
             paushRcoding();
             Intent sendIntent = new Intent("android.intent.action.SEND");
@@ -1312,7 +1317,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
 
     }
 
-    class CheckListListener implements DialogInterface.OnClickListener {
+    class CheckListListener implements DialogInterface.OnClickListener, DialogInterface.OnDismissListener {
         final MRKRBTSON_MainActivity activity;
 
         CheckListListener(MRKRBTSON_MainActivity activity) {
@@ -1320,6 +1325,10 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
         }
 
         public void onClick(DialogInterface dialog, int which) {
+            checkList();
+        }
+
+        public void onDismiss(DialogInterface dialog) {
             checkList();
         }
     }

@@ -180,8 +180,8 @@ public class MRKRBTSON_MyDailogFrame extends DialogFragment {
         SharedPreferences sh = getActivity().getSharedPreferences("Settings", Context.MODE_PRIVATE);
         // The saved "code" is a row index into languages, compared against the adapter position,
         // so reordering or inserting rows makes an existing saved value point at a different
-        // language. 16 is the index used when nothing has been saved yet.
-        code = sh.getInt("code", 16);
+        // language. 24 (en-US, the language used when nothing has been saved yet) is the default.
+        code = sh.getInt("code", 24);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // Get the layout inflater
