@@ -11,35 +11,22 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
-import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -48,79 +35,10 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private final Context context = RuntimeEnvironment.getApplication();
-    private final File folder = new File(Environment.getExternalStorageDirectory(), context.getString(R.string.app_name));
-    private ActivityController<MRKRBTSON_MainActivity> controller;
-    private MRKRBTSON_MainActivity activity;
-
-    /** Starts the app the way the launcher does. */
-    private void start() {
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        assertEquals(MRKRBTSON_MainActivity.class.getName(), launch.getComponent().getClassName());
-        controller = Robolectric.buildActivity(MRKRBTSON_MainActivity.class, launch).setup();
-        activity = controller.get();
-    }
-
-    private void startWithSpeechService() {
-        Settings.Secure.putString(context.getContentResolver(), "voice_recognition_service", "com.example/.Recognizer");
-        start();
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private void type(String text) {
-        ((EditText) activity.findViewById(R.id.txt)).setText(text);
-    }
-
-    private void drawer(int id) {
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
-    }
-
-    private Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private String dialogText(int id) {
-        return ((TextView) dialog().findViewById(id)).getText().toString();
-    }
-
-    private void click(int id) {
-        assertTrue(dialog().isShowing());
-        dialog().findViewById(id).performClick();
-    }
-
-    /** Types a name in the open name dialog and confirms it. */
-    private void name(String name) {
-        ((EditText) dialog().findViewById(R.id.edit)).setText(name);
-        click(R.id.ok);
-    }
-
-    /** Taps the view that shows this word, as the layout's android:onClick joins it. */
-    private static boolean tap(View view, String word) {
-        if (view instanceof TextView && word.equals(((TextView) view).getText().toString())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tap(((ViewGroup) view).getChildAt(i), word)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private void tap(String word) {
-        assertTrue(word, tap(activity.getWindow().getDecorView(), word));
-    }
-
+public class MainActivityTest extends AppTestBase {
     /** The row of this file in the open file list. */
     private int position(String name) {
         ListView list = (ListView) dialog().findViewById(R.id.file);
@@ -139,19 +57,8 @@ public class MainActivityTest {
         assertFalse(dialog().isShowing());
     }
 
-    private ShadowSpeechRecognizer recognizer() {
-        return shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
-    }
-
-    private static Bundle results(String text) {
-        Bundle bundle = new Bundle();
-        bundle.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(text)));
-        bundle.putStringArrayList("android.speech.extra.UNSTABLE_TEXT", new ArrayList<>(Arrays.asList("")));
-        return bundle;
-    }
-
     private int micIcon() {
-        return shadowOf(activity.findViewById(R.id.speak).getBackground()).getCreatedFromResId();
+        return resourceOf(activity.findViewById(R.id.speak).getBackground());
     }
 
     private Intent sharedIntent() {
@@ -221,7 +128,7 @@ public class MainActivityTest {
         recognizer().triggerOnResults(results("one"));
         recognizer().triggerOnResults(results("two three"));
         assertEquals("3", text(R.id.word_counter));
-        tap(context.getString(R.string.Undo));
+        tap(activity, context.getString(R.string.Undo));
         assertEquals("One", text(R.id.txt).trim());
         assertEquals("1", text(R.id.word_counter));
     }
@@ -289,7 +196,7 @@ public class MainActivityTest {
         assertEquals("kept\n", text(R.id.txt));
         assertEquals("old.txt", text(R.id.file_name));
 
-        tap(context.getString(R.string.Rename));
+        tap(activity, context.getString(R.string.Rename));
         assertEquals("old", dialogText(R.id.edit));
         name("taken");
         assertEquals(context.getString(R.string.File_with_this_name_already_exists), ShadowToast.getTextOfLatestToast());
@@ -323,13 +230,19 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         ListView list = (ListView) dialog().findViewById(R.id.file);
-        assertEquals(R.drawable.check, shadowOf(list.getAdapter().getView(24, null, list)
-                .findViewById(R.id.radio).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.check,
+                resourceOf(list.getAdapter().getView(24, null, list).findViewById(R.id.radio).getBackground()));
         assertEquals("German (Germany)", list.getAdapter().getItem(11));
         list.getAdapter().getView(11, null, list).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog().isShowing());
         assertEquals("de-DE", toolbar.getMenu().findItem(R.id.action_lang_change).getTitle().toString());
+        activity.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.action_lang_change));
+        shadowOf(Looper.getMainLooper()).idle();
+        list = (ListView) dialog().findViewById(R.id.file);
+        assertEquals(R.drawable.check,
+                resourceOf(list.getAdapter().getView(11, null, list).findViewById(R.id.radio).getBackground()));
+        click(R.id.cancle);
 
         activity.findViewById(R.id.speak).performClick();
         assertEquals("de-DE", recognizer().getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
@@ -381,9 +294,9 @@ public class MainActivityTest {
     public void keyboardButtonTogglesTheSoftKeyboard() {
         start();
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        tap(context.getString(R.string.Keyboard));
+        tap(activity, context.getString(R.string.Keyboard));
         assertTrue(shadowOf(imm).isSoftInputVisible());
-        tap(context.getString(R.string.Keyboard));
+        tap(activity, context.getString(R.string.Keyboard));
         assertFalse(shadowOf(imm).isSoftInputVisible());
     }
 

@@ -3,10 +3,10 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-/** The banner's place in a layout. No ad ever loads, so it stays empty. */
-public class AdView extends View {
+/** The banner's place in a layout. No ad ever loads, so it stays empty and takes no room. */
+public class AdView extends FrameLayout {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
