@@ -5,13 +5,11 @@ import android.content.Context;
 
 /** A full-screen ad. No ad ever loads, so isLoaded() answers false and show() shows nothing. */
 public class InterstitialAd {
-    private String adUnitId;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {
