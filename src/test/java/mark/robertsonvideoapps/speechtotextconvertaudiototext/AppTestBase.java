@@ -10,13 +10,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.Settings;
 import android.speech.SpeechRecognizer;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -25,14 +25,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /** Starts the app as its launcher does and works its screens and dialogs as a user does. */
 public abstract class AppTestBase {
     protected final Context context = RuntimeEnvironment.getApplication();
-    protected final File folder = new File(Environment.getExternalStorageDirectory(), context.getString(R.string.app_name));
     protected ActivityController<MRKRBTSON_MainActivity> controller;
     protected MRKRBTSON_MainActivity activity;
 
@@ -115,6 +113,11 @@ public abstract class AppTestBase {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The mark (check or uncheck) that a picker's row shows. */
+    protected static int markOf(ListView rows, int position) {
+        return resourceOf(rows.getAdapter().getView(position, null, rows).findViewById(R.id.radio).getBackground());
     }
 
     /** The drawable resource that an image was made from. */

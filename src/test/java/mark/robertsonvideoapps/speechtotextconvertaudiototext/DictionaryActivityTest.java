@@ -73,7 +73,7 @@ public class DictionaryActivityTest extends AppTestBase {
         assertTrue(dictionary.isFinishing());
         activity.findViewById(R.id.speak).performClick();
         recognizer().triggerOnResults(results("hello smiley"));
-        assertEquals("Hello:)", ((TextView) activity.findViewById(R.id.txt)).getText().toString().trim());
+        assertEquals("Hello:)", text(R.id.txt).trim());
     }
 
     @Test

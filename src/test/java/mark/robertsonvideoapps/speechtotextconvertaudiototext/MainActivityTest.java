@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
@@ -39,6 +40,8 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTestBase {
+    private final File folder = new File(Environment.getExternalStorageDirectory(), context.getString(R.string.app_name));
+
     /** The row of this file in the open file list. */
     private int position(String name) {
         ListView list = (ListView) dialog().findViewById(R.id.file);
@@ -230,8 +233,7 @@ public class MainActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
 
         ListView list = (ListView) dialog().findViewById(R.id.file);
-        assertEquals(R.drawable.check,
-                resourceOf(list.getAdapter().getView(24, null, list).findViewById(R.id.radio).getBackground()));
+        assertEquals(R.drawable.check, markOf(list, 24));
         assertEquals("German (Germany)", list.getAdapter().getItem(11));
         list.getAdapter().getView(11, null, list).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -240,8 +242,7 @@ public class MainActivityTest extends AppTestBase {
         activity.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.action_lang_change));
         shadowOf(Looper.getMainLooper()).idle();
         list = (ListView) dialog().findViewById(R.id.file);
-        assertEquals(R.drawable.check,
-                resourceOf(list.getAdapter().getView(11, null, list).findViewById(R.id.radio).getBackground()));
+        assertEquals(R.drawable.check, markOf(list, 11));
         click(R.id.cancle);
 
         activity.findViewById(R.id.speak).performClick();

@@ -47,10 +47,8 @@ public class MySettingActivityTest extends AppTestBase {
         ListView sizes = (ListView) dialog().findViewById(R.id.file);
         String[] fontsize = context.getResources().getStringArray(R.array.fontsize);
         int current = Arrays.asList(fontsize).indexOf("18");
-        assertEquals(R.drawable.check,
-                resourceOf(sizes.getAdapter().getView(current, null, sizes).findViewById(R.id.radio).getBackground()));
-        assertEquals(R.drawable.uncheck,
-                resourceOf(sizes.getAdapter().getView(current + 1, null, sizes).findViewById(R.id.radio).getBackground()));
+        assertEquals(R.drawable.check, markOf(sizes, current));
+        assertEquals(R.drawable.uncheck, markOf(sizes, current + 1));
         sizes.getAdapter().getView(current + 1, null, sizes).performClick();
         assertEquals(fontsize[current + 1], preferences.getString("key_pref_fontsize", null));
         assertFalse(dialog().isShowing());
