@@ -200,8 +200,10 @@ public class MRKRBTSON_DictionaryActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			
-			// If either field is empty, a toast is shown and the dialog stays open.
+			// If either field is empty or holds the "<sep>" separator, a toast is shown and the
+			// dialog stays open.
 			if(wordFrom.getText().length() == 0 | wordTo.getText().length() == 0) { Toast.makeText(getApplicationContext(), R.string.Fields_cannot_be_empty, Toast.LENGTH_SHORT).show(); }
+			else if(wordFrom.getText().toString().contains("<sep>") | wordTo.getText().toString().contains("<sep>")) { Toast.makeText(getApplicationContext(), R.string.Fields_cannot_contain_sep, Toast.LENGTH_SHORT).show(); }
 			else {
 				// The entry is replaced in place, and then all entries are written back in the
 				// current sorted order.
@@ -357,6 +359,7 @@ public class MRKRBTSON_DictionaryActivity extends Activity {
 		public void onClick(DialogInterface dialog, int which) {
 			
 			if(wordFrom.getText().length() == 0 | wordTo.getText().length() == 0) { Toast.makeText(getApplicationContext(), "Fields cannot be empty!", Toast.LENGTH_SHORT).show(); }
+			else if(wordFrom.getText().toString().contains("<sep>") | wordTo.getText().toString().contains("<sep>")) { Toast.makeText(getApplicationContext(), R.string.Fields_cannot_contain_sep, Toast.LENGTH_SHORT).show(); }
 			else {
 			String Words,Keys;
 			SharedPreferences settings =  getSharedPreferences("Settings", MODE_PRIVATE);
@@ -365,8 +368,8 @@ public class MRKRBTSON_DictionaryActivity extends Activity {
 			 
 			 Keys = settings.getString("Stored_Keys",".<sep>,<sep>!<sep>?");
 			 
-			 // String.split always returns at least one element, even for an empty string.
-			 if(Words.split("<sep>").length > 0)
+			 // An emptied dictionary is stored as "", which takes the new pair without a separator.
+			 if(Words.length() > 0)
 			 {
 				 Words = Words + "<sep>"+wordFrom.getText().toString();
 				 Keys = Keys + "<sep>"+wordTo.getText().toString();
@@ -511,6 +514,7 @@ public class MRKRBTSON_DictionaryActivity extends Activity {
                         // The dialog is dismissed after this check whether or not the fields were
                         // empty.
                         if(wordFrom.getText().length() == 0 | wordTo.getText().length() == 0) { Toast.makeText(getApplicationContext(), "Fields cannot be empty!", Toast.LENGTH_SHORT).show(); }
+			else if(wordFrom.getText().toString().contains("<sep>") | wordTo.getText().toString().contains("<sep>")) { Toast.makeText(getApplicationContext(), R.string.Fields_cannot_contain_sep, Toast.LENGTH_SHORT).show(); }
 			else {
 			String Words,Keys;
 			SharedPreferences settings =  getSharedPreferences("Settings", MODE_PRIVATE);
@@ -519,7 +523,7 @@ public class MRKRBTSON_DictionaryActivity extends Activity {
 			 
 			 Keys = settings.getString("Stored_Keys",".<sep>,<sep>!<sep>?");
 			 
-			if(settings.getString("Stored_Words","Full stop<sep>Comma<sep>Exclamation point<sep>Question mark").split("<sep>").length > 0)
+			if(settings.getString("Stored_Words","Full stop<sep>Comma<sep>Exclamation point<sep>Question mark").length() > 0)
 			 {
 				 Words = Words + "<sep>"+wordFrom.getText().toString();
 				 Keys = Keys + "<sep>"+wordTo.getText().toString();

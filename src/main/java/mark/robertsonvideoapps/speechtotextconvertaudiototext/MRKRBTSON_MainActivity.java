@@ -146,6 +146,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
         if (speechRecognizer != null) {
             speechRecognizer.destroy();
         }
+        speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
         speechRecognizer.setRecognitionListener(this);
         speechRecognizer.startListening(intent);
     }
@@ -166,10 +167,11 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
     // two arrays are paired by index, so storedKeys needs at least as many entries as storedWords.
     // Each word is used as a case-insensitive regex pattern and each key as a regex replacement
     // string, so regex metacharacters in a word and '$' or '\' in a key keep their regex meaning.
+    // A word matches only where no letter or digit adjoins it, so "commander" keeps its "comma".
     // With the default lists, "hello full stop" becomes "hello ." and then "hello.".
     private String SetResult(String paramString) {
         for (int i = 0; i < this.storedWords.length; i++) {
-            paramString = paramString.replaceAll("(?i)" + this.storedWords[i], this.storedKeys[i]);
+            paramString = paramString.replaceAll("(?i)(?<![\\p{L}\\p{N}])(?:" + this.storedWords[i] + ")(?![\\p{L}\\p{N}])", this.storedKeys[i]);
         }
         // Removes any run of whitespace directly before a punctuation character, for example "a ,
         // b ?" becomes "a, b?".
@@ -443,7 +445,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
                             speechRecognizer.destroy();
                         }
                         countdownTimer.cancel();
-                        if ((partialFlag) && (partialResults != "")) {
+                        if ((partialFlag) && (!partialResults.isEmpty())) {
                             SetSpeechText();
                         }
                         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, 0);
@@ -456,6 +458,8 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
                         Toast.makeText(MRKRBTSON_MainActivity.this, "Start Recording", Toast.LENGTH_SHORT).show();
                         Log.i(activiry, "IF isListening == FALSE");
                         getResult = true;
+                        speechRecognizer.destroy();
+                        speechRecognizer = SpeechRecognizer.createSpeechRecognizer(activity);
                         speechRecognizer.setRecognitionListener(activity);
                         intent.putExtra("android.speech.extra.LANGUAGE", language);
                         speechRecognizer.startListening(intent);
@@ -536,7 +540,8 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
     // stopping early can still insert it.
     public void onPartialResults(Bundle paramBundle) {
         String str = "" + (String) paramBundle.getStringArrayList("results_recognition").get(0)
-                + (String) paramBundle.getStringArrayList("android.speech.extra.UNSTABLE_TEXT").get(0);
+                + (paramBundle.containsKey("android.speech.extra.UNSTABLE_TEXT")
+                ? (String) paramBundle.getStringArrayList("android.speech.extra.UNSTABLE_TEXT").get(0) : "");
         if (this.tost == null) {
             tost = Toast.makeText(this, str, Toast.LENGTH_SHORT);
         }
@@ -800,7 +805,10 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
                 public void onClick(View v) {
                     myDialog.dismiss();
                     SaveFile();
-                    setFile();
+                    // A name dialog that SaveFile opened starts the new file itself once it saves.
+                    if (!myDialog.isShowing()) {
+                        setFile();
+                    }
                 }
             });
             cancle.setOnClickListener(new View.OnClickListener() {
@@ -949,10 +957,9 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
         myDialog.show();
     }
 
-    // Marks the current text as saved by setting myText first, which NewFile and Open compare
-    // against. Empty text only shows a toast. Otherwise a dialog asks for the name to write under.
+    // Empty text only shows a toast. Otherwise a dialog asks for the name to write under, and only
+    // a write marks the text as saved by setting myText, which NewFile and Open compare against.
     public void SaveFile() {
-        myText = editText.getText().toString();
         if (!myFile.isDirectory()) {
             myFile.mkdir();
         }
@@ -995,6 +1002,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
                             BufferedWriter bw = new BufferedWriter(new FileWriter(myFile + "/" + file.getName(), false));
                             bw.write(tmpText.replaceAll("\n", "\r\n"));
                             bw.close();
+                            myText = tmpText;
                             Toast.makeText(MRKRBTSON_MainActivity.this, file.getName() + " " + getString(R.string.saved), Toast.LENGTH_SHORT).show();
                             NewFile();
                         } catch (IOException e) {
@@ -1114,7 +1122,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
                 speechRecognizer.destroy();
             }
             countdownTimer.cancel();
-            if ((partialFlag) && (partialResults != "")) {
+            if ((partialFlag) && (!partialResults.isEmpty())) {
                 SetSpeechText();
             }
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, 0);

@@ -84,12 +84,22 @@ public class DictionaryActivityTest extends AppTestBase {
         assertEquals("Comma", ((EditText) dialog().findViewById(R.id.word_from)).getText().toString());
         fill("Semicolon", "");
         assertEquals(context.getString(R.string.Fields_cannot_be_empty), ShadowToast.getTextOfLatestToast());
+        fill("Semi<sep>colon", ";");
+        assertEquals(context.getString(R.string.Fields_cannot_contain_sep), ShadowToast.getTextOfLatestToast());
         fill("Semicolon", ";");
         assertEquals(Arrays.asList("Exclamation point=!", "Full stop=.", "Question mark=?", "Semicolon=;"), pairs());
 
         tapRow(1);
         click(R.id.delete);
         assertEquals(Arrays.asList("Exclamation point=!", "Question mark=?", "Semicolon=;"), pairs());
+        // A pair added to an emptied dictionary is its only entry.
+        while (list().getCount() > 0) {
+            tapRow(0);
+            click(R.id.delete);
+        }
+        tap(dictionary, context.getString(R.string.Add));
+        fill("smiley", ":)");
+        assertEquals(Arrays.asList("smiley=:)"), pairs());
 
         tap(dictionary, context.getString(R.string.Restore));
         assertEquals(context.getString(R.string.Restore_default_dictionary), dialogText(R.id.title));

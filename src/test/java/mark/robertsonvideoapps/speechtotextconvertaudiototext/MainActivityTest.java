@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -99,13 +101,16 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(R.drawable.microphone_pressed, micIcon());
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-        recognizer().triggerOnResults(results("hello comma world full stop"));
-        assertEquals("Hello, world.", text(R.id.txt).trim());
+        recognizer().triggerOnResults(results("hello comma commander full stop"));
+        assertEquals("Hello, commander.", text(R.id.txt).trim());
         assertEquals("2", text(R.id.word_counter));
 
-        recognizer().triggerOnPartialResults(results("and more"));
+        recognizer().triggerOnPartialResults(results("and"));
+        Bundle stableOnly = results("and more");
+        stableOnly.remove("android.speech.extra.UNSTABLE_TEXT");
+        recognizer().triggerOnPartialResults(stableOnly);
         activity.findViewById(R.id.speak).performClick();
-        assertEquals("Hello, world. And more", text(R.id.txt).trim());
+        assertEquals("Hello, commander. And more", text(R.id.txt).trim());
         assertEquals(R.drawable.microphone_unpressed, micIcon());
         assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
@@ -114,6 +119,24 @@ public class MainActivityTest extends AppTestBase {
         recognizer().triggerOnError(SpeechRecognizer.ERROR_SERVER);
         assertEquals(R.drawable.microphone_unpressed, micIcon());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("SERVER ERROR"));
+    }
+
+    @Test
+    public void dictationStartsAgainOnANewRecognizerAfterStopPauseAndNoMatch() {
+        startWithSpeechService();
+        activity.findViewById(R.id.speak).performClick();
+        SpeechRecognizer stopped = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        activity.findViewById(R.id.speak).performClick();
+        controller.pause().resume();
+        activity.findViewById(R.id.speak).performClick();
+        SpeechRecognizer restarted = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        recognizer().triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
+        // Each start listens on a new recognizer; a destroyed one is not used again.
+        assertTrue(shadowOf(stopped).isDestroyed());
+        assertTrue(shadowOf(restarted).isDestroyed());
+        assertFalse(recognizer().isDestroyed());
+        recognizer().triggerOnResults(results("again"));
+        assertEquals("Again", text(R.id.txt).trim());
     }
 
     @Test
@@ -173,9 +196,15 @@ public class MainActivityTest extends AppTestBase {
         Dialog prompt = dialog();
         click(R.id.ok);
         assertFalse(prompt.isShowing());
-        assertEquals("", text(R.id.txt));
+        // Leaving the name dialog with back keeps the text, still unsaved.
+        dialog().onBackPressed();
+        assertEquals("draft", text(R.id.txt));
+        drawer(R.id.nav_new);
+        assertEquals(context.getString(R.string.Do_you_want_to_save_changes), dialogText(R.id.title));
+        click(R.id.ok);
         name("draft");
         assertEquals("draft", read("draft.txt"));
+        assertEquals("", text(R.id.txt));
     }
 
     @Test
