@@ -458,11 +458,8 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
                         Toast.makeText(MRKRBTSON_MainActivity.this, "Start Recording", Toast.LENGTH_SHORT).show();
                         Log.i(activiry, "IF isListening == FALSE");
                         getResult = true;
-                        speechRecognizer.destroy();
-                        speechRecognizer = SpeechRecognizer.createSpeechRecognizer(activity);
-                        speechRecognizer.setRecognitionListener(activity);
                         intent.putExtra("android.speech.extra.LANGUAGE", language);
-                        speechRecognizer.startListening(intent);
+                        StartSpeechRecognizer();
                         ((ImageView) findViewById(R.id.speak)).setBackgroundResource(R.drawable.microphone_pressed);
                         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
                         Log.i(activiry, "current volume is set to 0 >> " + audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
