@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -23,6 +24,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.speech.RecognitionListener;
+import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.ActivityCompat;
@@ -41,6 +43,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -132,9 +135,9 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
     // 23, or with a null context or array, it returns true without checking.
     public static boolean hasPermissions(Context context, String... permissions) {
         boolean bool = false;
-        if ((Build.VERSION.SDK_INT >= 23) && (context != null) && (permissions != null)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (context != null) && (permissions != null)) {
             for (String permission : permissions) {
-                if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return bool;
                 }
             }
@@ -153,12 +156,12 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
 
     private Intent StartIntetnt(String url) {
         Intent localIntent =
-                new Intent("android.intent.action.VIEW",
+                new Intent(Intent.ACTION_VIEW,
                         Uri.parse(String.format("%s?id=%s", url, getPackageName())));
-        if (Build.VERSION.SDK_INT >= 21) {
-            localIntent.addFlags(1208483840);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         } else {
-            localIntent.addFlags(1208483840);
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         }
         return localIntent;
     }
@@ -181,9 +184,9 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
     // Only checks the write-storage permission and returns true when it is granted. It never asks
     // for it.
     private boolean requestPermission() {
-        int i = mContext.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+        int i = mContext.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         boolean bool = false;
-        if (i == 0) {
+        if (i == PackageManager.PERMISSION_GRANTED) {
             bool = true;
         }
         return bool;
@@ -215,32 +218,32 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
         switch (paramInt) {
             default:
                 return "Didn't understand, please try again.";
-            case 1:
+            case SpeechRecognizer.ERROR_NETWORK_TIMEOUT:
                 return "Network timeout";
-            case 2:
+            case SpeechRecognizer.ERROR_NETWORK:
                 return "Network error";
-            case 3:
+            case SpeechRecognizer.ERROR_AUDIO:
                 return "Audio recording error";
-            case 4:
+            case SpeechRecognizer.ERROR_SERVER:
                 countdownTimer.cancel();
                 ((ImageView) findViewById(R.id.speak)).setBackgroundResource(R.drawable.microphone_unpressed);
                 Toast.makeText(this, "SERVER ERROR. Please check your internet connection", Toast.LENGTH_SHORT).show();
                 return "error from server";
-            case 5:
+            case SpeechRecognizer.ERROR_CLIENT:
                 str = "Client side error";
                 StartSpeechRecognizer();
                 break;
-            case 9:
+            case SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS:
                 str = "Insufficient permissions";
                 break;
-            case 6:
+            case SpeechRecognizer.ERROR_SPEECH_TIMEOUT:
                 str = "No speech input";
                 break;
-            case 7:
+            case SpeechRecognizer.ERROR_NO_MATCH:
                 str = "No match";
                 StartSpeechRecognizer();
                 return "No match";
-            case 8:
+            case SpeechRecognizer.ERROR_RECOGNIZER_BUSY:
                 return "RecognitionService busy";
         }
         return str;
@@ -267,8 +270,8 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
     }
 
     public void OpenKeyBoard() {
-        imm = (InputMethodManager) getSystemService("input_method");
-        imm.toggleSoftInput(2, 0);
+        imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 
     // Names the new file "Speech_" plus an 8-digit date, "_", a 6-digit time and ".txt". Two calls
@@ -289,7 +292,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         View currentView = getCurrentFocus();
         if (currentView != null) {
-            imm = (InputMethodManager) getSystemService("input_method");
+            imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(currentView.getWindowToken(), 0);
         }
         if (drawer.isDrawerOpen(Gravity.START)) {
@@ -317,7 +320,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.mrkrbtson_activity_main);
         entryInterstitialAd = new InterstitialAd(this);
         entryInterstitialAd.setAdUnitId(getString(R.string.interstitial));
@@ -425,12 +428,12 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
         speechRecognizer.setRecognitionListener(this);
         // Extras for each listening session: the chosen language, free-form model, partial results
         // on, and a single best result. The handlers read index 0.
-        this.intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-        this.intent.putExtra("android.speech.extra.LANGUAGE", language);
-        this.intent.putExtra("calling_package", getPackageName());
-        this.intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-        this.intent.putExtra("android.speech.extra.PARTIAL_RESULTS", true);
-        this.intent.putExtra("android.speech.extra.MAX_RESULTS", 1);
+        this.intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        this.intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language);
+        this.intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, getPackageName());
+        this.intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+        this.intent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true);
+        this.intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
         ImageView floatingActionButton = (ImageView) findViewById(R.id.speak);
         if (defaultSpeech) {
             floatingActionButton.setOnClickListener(new View.OnClickListener() {
@@ -458,7 +461,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
                         Toast.makeText(MRKRBTSON_MainActivity.this, "Start Recording", Toast.LENGTH_SHORT).show();
                         Log.i(activiry, "IF isListening == FALSE");
                         getResult = true;
-                        intent.putExtra("android.speech.extra.LANGUAGE", language);
+                        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language);
                         StartSpeechRecognizer();
                         ((ImageView) findViewById(R.id.speak)).setBackgroundResource(R.drawable.microphone_pressed);
                         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
@@ -519,9 +522,9 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
                 break;
             case R.id.action_send:
                 paushRcoding();
-                Intent sendIntent = new Intent("android.intent.action.SEND");
+                Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
-                sendIntent.putExtra("android.intent.extra.TEXT", editText.getText().toString());
+                sendIntent.putExtra(Intent.EXTRA_TEXT, editText.getText().toString());
                 this.startActivity(Intent.createChooser(sendIntent, this.getString(R.string.Send_using)));
                 if (entryInterstitialAd.isLoaded()) {
                     entryInterstitialAd.show();
@@ -536,7 +539,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
     // partials replace each other instead of queueing. The text is kept in partialResults so that
     // stopping early can still insert it.
     public void onPartialResults(Bundle paramBundle) {
-        String str = "" + (String) paramBundle.getStringArrayList("results_recognition").get(0)
+        String str = "" + (String) paramBundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0)
                 + (paramBundle.containsKey("android.speech.extra.UNSTABLE_TEXT")
                 ? (String) paramBundle.getStringArrayList("android.speech.extra.UNSTABLE_TEXT").get(0) : "");
         if (this.tost == null) {
@@ -555,7 +558,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
     protected void onPause() {
         View currentView = getCurrentFocus();
         if (currentView != null) {
-            imm = (InputMethodManager) getSystemService("input_method");
+            imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(currentView.getWindowToken(), 0);
         }
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, 0);
@@ -611,7 +614,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
         selectionList.add(Integer.valueOf(editText.getSelectionStart()));
         speechRecognizer.startListening(intent);
         getResult = true;
-        result = SetResult((String) paramBundle.getStringArrayList("results_recognition").get(0));
+        result = SetResult((String) paramBundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0));
         // The first character decides whether a separating space is added. The converted result
         // therefore has to be non-empty here.
         char charOfResultFirstWord = result.charAt(0);
@@ -839,7 +842,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
             public void onClick(View v) {
                 View currentView = getCurrentFocus();
                 if (currentView != null) {
-                    imm = (InputMethodManager) getSystemService("input_method");
+                    imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(currentView.getWindowToken(), 0);
                 }
                 myDialog.dismiss();
@@ -920,8 +923,8 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
     }
 
     public void show_keyboard(View view) {
-        imm = (InputMethodManager) getSystemService("input_method");
-        imm.toggleSoftInput(2, 0);
+        imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 
     public void DeleteFile() {
@@ -1158,9 +1161,9 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
             rateApp();
         } else if (id == R.id.nav_shareApp) {
             paushRcoding();
-            Intent sendIntent = new Intent("android.intent.action.SEND");
+            Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
-            sendIntent.putExtra("android.intent.extra.TEXT", this.getString(R.string.ShareApp_message) + getPackageName() + "");
+            sendIntent.putExtra(Intent.EXTRA_TEXT, this.getString(R.string.ShareApp_message) + getPackageName() + "");
             this.startActivity(Intent.createChooser(sendIntent, this.getString(R.string.ShareApp_Title)));
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
