@@ -110,7 +110,7 @@ public class MRKRBTSON_DictionaryActivity extends Activity {
 		
 		@Override
 		public void onItemClick(AdapterView<?> av, View v, final int myPOS,
-				long arg3) {
+				long id) {
 			
 			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MRKRBTSON_DictionaryActivity.this);
 			
@@ -286,8 +286,8 @@ public class MRKRBTSON_DictionaryActivity extends Activity {
 
 		
 		@Override
-		public int compare(String arg0, String arg1) {
-			return getResult(arg0,arg1);
+		public int compare(String first, String second) {
+			return getResult(first,second);
 		}
 	}
 	

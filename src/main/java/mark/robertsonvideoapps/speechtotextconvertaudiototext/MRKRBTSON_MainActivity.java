@@ -124,7 +124,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
             StartSpeechRecognizer();
         }
 
-        public void onTick(long paramAnonymousLong) {
+        public void onTick(long millisUntilFinished) {
         }
     };
     private File root;
@@ -155,15 +155,15 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
     }
 
     private Intent StartIntetnt(String url) {
-        Intent localIntent =
+        Intent storeIntent =
                 new Intent(Intent.ACTION_VIEW,
                         Uri.parse(String.format("%s?id=%s", url, getPackageName())));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+            storeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         } else {
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+            storeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         }
-        return localIntent;
+        return storeIntent;
     }
 
     // Replaces each spoken word with its stored key, then drops the spaces before punctuation. The
@@ -172,13 +172,13 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
     // string, so regex metacharacters in a word and '$' or '\' in a key keep their regex meaning.
     // A word matches only where no letter or digit adjoins it, so "commander" keeps its "comma".
     // With the default lists, "hello full stop" becomes "hello ." and then "hello.".
-    private String SetResult(String paramString) {
+    private String SetResult(String text) {
         for (int i = 0; i < this.storedWords.length; i++) {
-            paramString = paramString.replaceAll("(?i)(?<![\\p{L}\\p{N}])(?:" + this.storedWords[i] + ")(?![\\p{L}\\p{N}])", this.storedKeys[i]);
+            text = text.replaceAll("(?i)(?<![\\p{L}\\p{N}])(?:" + this.storedWords[i] + ")(?![\\p{L}\\p{N}])", this.storedKeys[i]);
         }
         // Removes any run of whitespace directly before a punctuation character, for example "a ,
         // b ?" becomes "a, b?".
-        return paramString.replaceAll("\\s+(?=\\p{Punct})", "");
+        return text.replaceAll("\\s+(?=\\p{Punct})", "");
     }
 
     // Only checks the write-storage permission and returns true when it is granted. It never asks
@@ -213,9 +213,9 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
     // a server error cancels the restart timer and resets the mic icon, and client and no-match
     // errors call StartSpeechRecognizer.
     @SuppressLint("NewApi")
-    public String ShowError(int paramInt) {
+    public String ShowError(int error) {
         String str = "";
-        switch (paramInt) {
+        switch (error) {
             default:
                 return "Didn't understand, please try again.";
             case SpeechRecognizer.ERROR_NETWORK_TIMEOUT:
@@ -313,9 +313,9 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
         countdownTimer.cancel();
     }
 
-    public void onBufferReceived(byte[] paramArrayOfByte) {
+    public void onBufferReceived(byte[] buffer) {
         speechBegining = false;
-        Log.i(activiry, "onBufferReceived: " + paramArrayOfByte);
+        Log.i(activiry, "onBufferReceived: " + buffer);
     }
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -408,9 +408,9 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
         storedKeys = sharedPref.getString("Stored_Keys", ".<sep>,<sep>!<sep>?").split("<sep>");
         // A null value means no default recognition service is selected. In that case the mic
         // button only shows a toast.
-        String str2 = Settings.Secure.getString(getContentResolver(), "voice_recognition_service");
-        Log.i(activiry, "Service compronent >> " + str2);
-        if (str2 == null) {
+        String recognitionService = Settings.Secure.getString(getContentResolver(), "voice_recognition_service");
+        Log.i(activiry, "Service compronent >> " + recognitionService);
+        if (recognitionService == null) {
             editText.setHint(getString(R.string.SelectDefaultSpeechMore));
             Toast.makeText(this, R.string.SelectDefaultSpeech, Toast.LENGTH_SHORT).show();
             defaultSpeech = false;
@@ -438,7 +438,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
         if (defaultSpeech) {
             floatingActionButton.setOnClickListener(new View.OnClickListener() {
                 private  final MRKRBTSON_MainActivity activity = MRKRBTSON_MainActivity.this;
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View view) {
                     if (MRKRBTSON_MainActivity.this.getResult) {
                         Toast.makeText(MRKRBTSON_MainActivity.this, "Stop Recording", Toast.LENGTH_SHORT).show();
                         getResult = false;
@@ -473,7 +473,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
         } else {
             floatingActionButton.setOnClickListener(new View.OnClickListener() {
                 private  final MRKRBTSON_MainActivity activity = MRKRBTSON_MainActivity.this;
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View view) {
                     Toast.makeText(MRKRBTSON_MainActivity.this, R.string.SelectDefaultSpeech, Toast.LENGTH_SHORT).show();
                 }
             });
@@ -484,10 +484,10 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
     // "Settings" file.
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main, menu);
-        MenuItem localMenuItem = menu.findItem(R.id.action_lang_change);
+        MenuItem languageItem = menu.findItem(R.id.action_lang_change);
         SharedPreferences sharedPref = getSharedPreferences("Settings", Context.MODE_PRIVATE);
         language = sharedPref.getString("Speech_language_code", "en-US");
-        localMenuItem.setTitle(language);
+        languageItem.setTitle(language);
         menu.findItem(R.id.action_send);
         return true;
     }
@@ -498,24 +498,24 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
         Log.i(activiry, "onEndOfSpeech");
     }
 
-    public void onError(int paramInt) {
-        Log.d(activiry, "FAILED " + ShowError(paramInt));
+    public void onError(int error) {
+        Log.d(activiry, "FAILED " + ShowError(error));
     }
 
-    public void onEvent(int paramInt, Bundle paramBundle) {
+    public void onEvent(int eventType, Bundle params) {
         Log.i(activiry, "onEvent");
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        FragmentManager localFragmentManager = getFragmentManager();
-        Fragment localFragment = localFragmentManager.findFragmentByTag("dialog_lang");
-        if (localFragment != null) {
-            localFragmentManager.beginTransaction().remove(localFragment).commit();
+        FragmentManager fragmentManager = getFragmentManager();
+        Fragment languageDialog = fragmentManager.findFragmentByTag("dialog_lang");
+        if (languageDialog != null) {
+            fragmentManager.beginTransaction().remove(languageDialog).commit();
         }
         switch (item.getItemId()) {
             case R.id.action_lang_change:
                 paushRcoding();
-                new MRKRBTSON_MyDailogFrame().show(localFragmentManager, "dialog_lang");
+                new MRKRBTSON_MyDailogFrame().show(fragmentManager, "dialog_lang");
                 if (entryInterstitialAd.isLoaded()) {
                     entryInterstitialAd.show();
                 }
@@ -538,10 +538,10 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
     // Shows the stable text followed by the unstable text in one reused Toast, so successive
     // partials replace each other instead of queueing. The text is kept in partialResults so that
     // stopping early can still insert it.
-    public void onPartialResults(Bundle paramBundle) {
-        String str = "" + (String) paramBundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0)
-                + (paramBundle.containsKey("android.speech.extra.UNSTABLE_TEXT")
-                ? (String) paramBundle.getStringArrayList("android.speech.extra.UNSTABLE_TEXT").get(0) : "");
+    public void onPartialResults(Bundle bundle) {
+        String str = "" + (String) bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0)
+                + (bundle.containsKey("android.speech.extra.UNSTABLE_TEXT")
+                ? (String) bundle.getStringArrayList("android.speech.extra.UNSTABLE_TEXT").get(0) : "");
         if (this.tost == null) {
             tost = Toast.makeText(this, str, Toast.LENGTH_SHORT);
         }
@@ -597,7 +597,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
         }
     }
 
-    public void onReadyForSpeech(Bundle paramBundle) {
+    public void onReadyForSpeech(Bundle params) {
         countdownTimer.start();
         Log.i(activiry, "onReadyForSpeech");
 
@@ -606,7 +606,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
     // Handles a final recognition result. It restarts listening so dictation continues, converts
     // the text through the dictionary, capitalises it from the text around the cursor, and inserts
     // it at the cursor, replacing any selection.
-    public void onResults(Bundle paramBundle) {
+    public void onResults(Bundle results) {
         Log.i(activiry, "onResults");
         boolean isPrevSpaceText = true;
         // Records the cursor position before the insertion. action_undo pops this value when it
@@ -614,7 +614,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
         selectionList.add(Integer.valueOf(editText.getSelectionStart()));
         speechRecognizer.startListening(intent);
         getResult = true;
-        result = SetResult((String) paramBundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0));
+        result = SetResult((String) results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0));
         // The first character decides whether a separating space is added. The converted result
         // therefore has to be non-empty here.
         char charOfResultFirstWord = result.charAt(0);
@@ -692,8 +692,8 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
 
     // Sets the pressed mic icon on every level update, so the icon shows pressed while audio is
     // arriving.
-    public void onRmsChanged(float paramFloat) {
-        Log.i(activiry, "onRmsChanged: " + paramFloat);
+    public void onRmsChanged(float rmsdB) {
+        Log.i(activiry, "onRmsChanged: " + rmsdB);
         ((ImageView) findViewById(R.id.speak)).setBackgroundResource(R.drawable.microphone_pressed);
     }
 
@@ -750,10 +750,10 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
                 private  final MRKRBTSON_MainActivity activity = MRKRBTSON_MainActivity.this;
                 // Loads the picked file, marks it as loaded and unchanged, and resets undo history
                 // so it starts from this file's text.
-                public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
-                    fileName = list[paramAnonymousInt].toString();
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    fileName = list[position].toString();
                     TextfileName.setText(fileName);
-                    File tmpFile = new File(myFile + "/" + list[paramAnonymousInt]);
+                    File tmpFile = new File(myFile + "/" + list[position]);
                     StringBuilder tmpText = new StringBuilder();
                     try {
                         BufferedReader br = new BufferedReader(new FileReader(tmpFile));
@@ -1031,7 +1031,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
     public void rateApp() {
         try {
             this.startActivity(this.StartIntetnt("market://details"));
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
+        } catch (ActivityNotFoundException e) {
             this.startActivity(this.StartIntetnt("https://play.google.com/store/apps/details"));
         }
     }
@@ -1147,8 +1147,8 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
             DeleteFile();
         } else if (id == R.id.nav_dictionary) {
             paushRcoding();
-            Intent localIntent = new Intent(this, MRKRBTSON_DictionaryActivity.class);
-            this.startActivity(localIntent);
+            Intent dictionaryIntent = new Intent(this, MRKRBTSON_DictionaryActivity.class);
+            this.startActivity(dictionaryIntent);
         } else if (id == R.id.nav_settings) {
             paushRcoding();
             Intent intent = new Intent(this, MRKRBTSON_MySettingActivity.class);

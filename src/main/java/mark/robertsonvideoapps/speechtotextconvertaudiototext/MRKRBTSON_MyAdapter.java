@@ -34,15 +34,15 @@ public class MRKRBTSON_MyAdapter extends ArrayAdapter<String> {
 		        // load the view
 		        View rowView = LayoutInflater.from(getContext()).inflate(R.layout.mrkrbtson_dictionary_row_layout, parent, false);
 
-		        TextView A = (TextView) rowView.findViewById(R.id.tv_word_replace);
-		        TextView B = (TextView) rowView.findViewById(R.id.tv_word_match);
+		        TextView replaceView = (TextView) rowView.findViewById(R.id.tv_word_replace);
+		        TextView matchView = (TextView) rowView.findViewById(R.id.tv_word_match);
 
-		        B.setText(tvWordMatch[position]);
-		        A.setText(tvWordReplace[position]);
+		        matchView.setText(tvWordMatch[position]);
+		        replaceView.setText(tvWordReplace[position]);
 		        
 		        // The font is loaded for every row and is applied only to the replacement text.
 		        Typeface tf = Typeface.createFromAsset(context.getAssets(), "Gotham-Medium.otf");
-		        A.setTypeface(tf);
+		        replaceView.setTypeface(tf);
 		        
 		        // return the view to be displayed
 		        return rowView;
