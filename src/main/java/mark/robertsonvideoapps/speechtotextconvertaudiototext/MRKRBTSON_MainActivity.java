@@ -81,7 +81,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
     public static int fontSize = 18;
     InputMethodManager imm;
     private AudioManager audioManager;
-    private String activiry = "Activity";
+    private String logTag = "Activity";
     private String fileName;
     private String lastFile;
     private TextView TextfileName;
@@ -90,7 +90,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
     private Intent intent;
     private String language;
     private SpeechRecognizer speechRecognizer = null;
-    private boolean getResult = false;
+    private boolean isListening = false;
     private Context mContext = this;
     private String partialResults;
     private String[] storedWords;
@@ -106,9 +106,9 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
     };
 
     private boolean speechBegining = true;
-    private File myFile;
+    private File appFolder;
     private boolean fileLoaded = false;
-    private Toast tost;
+    private Toast toast;
     private ArrayList<String> editList = new ArrayList<String>();
     private ArrayList<Integer> selectionList = new ArrayList<Integer>();
     private boolean defaultSpeech = true;
@@ -154,7 +154,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
         speechRecognizer.startListening(intent);
     }
 
-    private Intent StartIntetnt(String url) {
+    private Intent StoreIntent(String url) {
         Intent storeIntent =
                 new Intent(Intent.ACTION_VIEW,
                         Uri.parse(String.format("%s?id=%s", url, getPackageName())));
@@ -193,9 +193,9 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
     }
 
     // Steps back one dictation. editList holds text snapshots with the newest last. Its first
-    // entry is the baseline set by addWord and is never removed, because of the size > 1 check.
-    // selectionList is popped in step with it. Any exception, such as a stored cursor beyond the
-    // restored text, is swallowed.
+    // entry is the baseline set by resetUndoHistory and is never removed, because of the size > 1
+    // check. selectionList is popped in step with it. Any exception, such as a stored cursor beyond
+    // the restored text, is swallowed.
     public void action_undo(View v) {
         try {
             if (editList.size() > 1) {
@@ -262,7 +262,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
 
     // Resets the undo history to a single baseline: the current text and its end position. It is
     // called whenever a file is created or loaded, so undo never crosses into another file.
-    public void addWord() {
+    public void resetUndoHistory() {
         editList.clear();
         editList.add(editText.getText().toString());
         selectionList.clear();
@@ -282,7 +282,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
         editText.setText("");
         myText = "";
         fileLoaded = false;
-        addWord();
+        resetUndoHistory();
     }
 
     // The first back press shows a hint and arms gotoBack. A second press within 2000 ms, before
@@ -309,13 +309,13 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
 
     public void onBeginningOfSpeech() {
         speechBegining = false;
-        Log.i(activiry, "onBeginningOfSpeech");
+        Log.i(logTag, "onBeginningOfSpeech");
         countdownTimer.cancel();
     }
 
     public void onBufferReceived(byte[] buffer) {
         speechBegining = false;
-        Log.i(activiry, "onBufferReceived: " + buffer);
+        Log.i(logTag, "onBufferReceived: " + buffer);
     }
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -341,7 +341,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
             ActivityCompat.requestPermissions(this, PERMISSIONS, 1);
         }
         root = Environment.getExternalStorageDirectory();
-        myFile = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name));
+        appFolder = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name));
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -376,7 +376,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
             lastFile = sharedPref.getString("LastFile", "noLastFile");
             fileName = lastFile;
             TextfileName.setText(fileName);
-            File tmpFile = new File(myFile + "/" + lastFile);
+            File tmpFile = new File(appFolder + "/" + lastFile);
             StringBuilder tmpText = new StringBuilder();
             try {
                 BufferedReader br = new BufferedReader(new FileReader(tmpFile));
@@ -398,8 +398,8 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
         // Remembers the music stream volume. Recording mutes STREAM_MUSIC, and this value is
         // written back on stop and in onPause.
         index = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        Log.i(activiry, "ON start up volume is set to" + index);
-        addWord();
+        Log.i(logTag, "ON start up volume is set to" + index);
+        resetUndoHistory();
         language = sharedPref.getString("Speech_language_code", "en-US");
         // Both lists are stored as one string separated by "<sep>". Entry i of Stored_Words is
         // replaced by entry i of Stored_Keys, so by default "Full stop" becomes "." and "Comma"
@@ -409,7 +409,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
         // A null value means no default recognition service is selected. In that case the mic
         // button only shows a toast.
         String recognitionService = Settings.Secure.getString(getContentResolver(), "voice_recognition_service");
-        Log.i(activiry, "Service compronent >> " + recognitionService);
+        Log.i(logTag, "Service compronent >> " + recognitionService);
         if (recognitionService == null) {
             editText.setHint(getString(R.string.SelectDefaultSpeechMore));
             Toast.makeText(this, R.string.SelectDefaultSpeech, Toast.LENGTH_SHORT).show();
@@ -418,7 +418,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
             defaultSpeech = true;
         }
         if (SpeechRecognizer.isRecognitionAvailable(this)) {
-            Log.i(activiry, "isRecognitionAvailable >> TRUE");
+            Log.i(logTag, "isRecognitionAvailable >> TRUE");
         } else {
             editText.setHint(R.string.SpeechNotAvailableMore);
             Toast.makeText(this, R.string.SpeechNotAvailable, Toast.LENGTH_SHORT).show();
@@ -434,15 +434,15 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
         this.intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         this.intent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true);
         this.intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
-        ImageView floatingActionButton = (ImageView) findViewById(R.id.speak);
+        ImageView micButton = (ImageView) findViewById(R.id.speak);
         if (defaultSpeech) {
-            floatingActionButton.setOnClickListener(new View.OnClickListener() {
+            micButton.setOnClickListener(new View.OnClickListener() {
                 private  final MRKRBTSON_MainActivity activity = MRKRBTSON_MainActivity.this;
                 public void onClick(View view) {
-                    if (MRKRBTSON_MainActivity.this.getResult) {
+                    if (MRKRBTSON_MainActivity.this.isListening) {
                         Toast.makeText(MRKRBTSON_MainActivity.this, "Stop Recording", Toast.LENGTH_SHORT).show();
-                        getResult = false;
-                        Log.i(activiry, "If ELSE isListening");
+                        isListening = false;
+                        Log.i(logTag, "If ELSE isListening");
                         if (speechRecognizer != null) {
                             speechRecognizer.stopListening();
                             speechRecognizer.destroy();
@@ -452,26 +452,26 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
                             SetSpeechText();
                         }
                         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, 0);
-                        Log.i(activiry, "current volume is set from (memory) back to " + index);
+                        Log.i(logTag, "current volume is set from (memory) back to " + index);
                         ((ImageView) findViewById(R.id.speak)).setBackgroundResource(R.drawable.microphone_unpressed);
 
                     } else {
 
                         setPref();
                         Toast.makeText(MRKRBTSON_MainActivity.this, "Start Recording", Toast.LENGTH_SHORT).show();
-                        Log.i(activiry, "IF isListening == FALSE");
-                        getResult = true;
+                        Log.i(logTag, "IF isListening == FALSE");
+                        isListening = true;
                         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language);
                         StartSpeechRecognizer();
                         ((ImageView) findViewById(R.id.speak)).setBackgroundResource(R.drawable.microphone_pressed);
                         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
-                        Log.i(activiry, "current volume is set to 0 >> " + audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+                        Log.i(logTag, "current volume is set to 0 >> " + audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 
                     }
                 }
             });
         } else {
-            floatingActionButton.setOnClickListener(new View.OnClickListener() {
+            micButton.setOnClickListener(new View.OnClickListener() {
                 private  final MRKRBTSON_MainActivity activity = MRKRBTSON_MainActivity.this;
                 public void onClick(View view) {
                     Toast.makeText(MRKRBTSON_MainActivity.this, R.string.SelectDefaultSpeech, Toast.LENGTH_SHORT).show();
@@ -495,15 +495,15 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
     // Starts the 4-second timer again after speech ends.
     public void onEndOfSpeech() {
         countdownTimer.start();
-        Log.i(activiry, "onEndOfSpeech");
+        Log.i(logTag, "onEndOfSpeech");
     }
 
     public void onError(int error) {
-        Log.d(activiry, "FAILED " + ShowError(error));
+        Log.d(logTag, "FAILED " + ShowError(error));
     }
 
     public void onEvent(int eventType, Bundle params) {
-        Log.i(activiry, "onEvent");
+        Log.i(logTag, "onEvent");
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -514,14 +514,14 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
         }
         switch (item.getItemId()) {
             case R.id.action_lang_change:
-                paushRcoding();
+                pauseRecording();
                 new MRKRBTSON_MyDailogFrame().show(fragmentManager, "dialog_lang");
                 if (entryInterstitialAd.isLoaded()) {
                     entryInterstitialAd.show();
                 }
                 break;
             case R.id.action_send:
-                paushRcoding();
+                pauseRecording();
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_TEXT, editText.getText().toString());
@@ -542,13 +542,13 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
         String str = "" + (String) bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0)
                 + (bundle.containsKey("android.speech.extra.UNSTABLE_TEXT")
                 ? (String) bundle.getStringArrayList("android.speech.extra.UNSTABLE_TEXT").get(0) : "");
-        if (this.tost == null) {
-            tost = Toast.makeText(this, str, Toast.LENGTH_SHORT);
+        if (this.toast == null) {
+            toast = Toast.makeText(this, str, Toast.LENGTH_SHORT);
         }
-        tost.setGravity(Gravity.CENTER, 0, 0);
-        tost.setText(str);
-        tost.show();
-        Log.i(activiry, "onPartialResults " + str);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.setText(str);
+        toast.show();
+        Log.i(logTag, "onPartialResults " + str);
         partialResults = str;
         partialFlag = true;
     }
@@ -562,7 +562,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
             imm.hideSoftInputFromWindow(currentView.getWindowToken(), 0);
         }
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, 0);
-        getResult = false;
+        isListening = false;
         countdownTimer.cancel();
         ((ImageView) findViewById(R.id.speak)).setBackgroundResource(R.drawable.microphone_unpressed);
         SharedPreferences sharedPref = getSharedPreferences("Settings", Context.MODE_PRIVATE);
@@ -571,8 +571,8 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
         editor.apply();
         if (autoSave) {
             myText = editText.getText().toString();
-            if (!myFile.isDirectory()) {
-                myFile.mkdir();
+            if (!appFolder.isDirectory()) {
+                appFolder.mkdir();
             }
             File textFile = new File(fileName);
             try {
@@ -582,7 +582,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
                 if (!tmpText.trim().equals("")) {
                     // File(fileName).getName() keeps only the last path component. The file is
                     // overwritten, and line ends become "\r\n".
-                    BufferedWriter bw = new BufferedWriter(new FileWriter(myFile + "/" + textFile.getName(), false));
+                    BufferedWriter bw = new BufferedWriter(new FileWriter(appFolder + "/" + textFile.getName(), false));
                     bw.write(tmpText.replaceAll("\n", "\r\n"));
                     bw.close();
                 }
@@ -593,13 +593,13 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
         super.onPause();
         if (speechRecognizer != null) {
             speechRecognizer.destroy();
-            Log.i(activiry, "destroy");
+            Log.i(logTag, "destroy");
         }
     }
 
     public void onReadyForSpeech(Bundle params) {
         countdownTimer.start();
-        Log.i(activiry, "onReadyForSpeech");
+        Log.i(logTag, "onReadyForSpeech");
 
     }
 
@@ -607,13 +607,13 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
     // the text through the dictionary, capitalises it from the text around the cursor, and inserts
     // it at the cursor, replacing any selection.
     public void onResults(Bundle results) {
-        Log.i(activiry, "onResults");
+        Log.i(logTag, "onResults");
         boolean isPrevSpaceText = true;
         // Records the cursor position before the insertion. action_undo pops this value when it
         // restores the previous snapshot.
         selectionList.add(Integer.valueOf(editText.getSelectionStart()));
         speechRecognizer.startListening(intent);
-        getResult = true;
+        isListening = true;
         result = SetResult((String) results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0));
         // The first character decides whether a separating space is added. The converted result
         // therefore has to be non-empty here.
@@ -686,14 +686,14 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
 
     public void onResume() {
         setDefault();
-        Log.i(activiry, "OnResume");
+        Log.i(logTag, "OnResume");
         super.onResume();
     }
 
     // Sets the pressed mic icon on every level update, so the icon shows pressed while audio is
     // arriving.
     public void onRmsChanged(float rmsdB) {
-        Log.i(activiry, "onRmsChanged: " + rmsdB);
+        Log.i(logTag, "onRmsChanged: " + rmsdB);
         ((ImageView) findViewById(R.id.speak)).setBackgroundResource(R.drawable.microphone_pressed);
     }
 
@@ -705,17 +705,17 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
 
     public void checkList() {
         if (this.requestPermission()) {
-            Log.i(this.activiry, "Permission to write is true");
+            Log.i(this.logTag, "Permission to write is true");
         } else {
-            Log.i(this.activiry, "Permission to write is false");
+            Log.i(this.logTag, "Permission to write is false");
         }
-        if (!this.myFile.isDirectory()) {
-            this.myFile.mkdir();
+        if (!this.appFolder.isDirectory()) {
+            this.appFolder.mkdir();
         }
 
         // An empty folder shows a "no files" dialog. Otherwise the names are listed in the reverse
         // of the order File.list returns.
-        this.list = this.myFile.list();
+        this.list = this.appFolder.list();
         if (this.list.length == 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             View custView = this.getLayoutInflater().inflate(R.layout.mrkrbtson_no_file_dialog, null);
@@ -753,7 +753,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     fileName = list[position].toString();
                     TextfileName.setText(fileName);
-                    File tmpFile = new File(myFile + "/" + list[position]);
+                    File tmpFile = new File(appFolder + "/" + list[position]);
                     StringBuilder tmpText = new StringBuilder();
                     try {
                         BufferedReader br = new BufferedReader(new FileReader(tmpFile));
@@ -769,7 +769,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
                     editText.setSelection(editText.getText().length());
                     myText = editText.getText().toString();
                     fileLoaded = true;
-                    addWord();
+                    resetUndoHistory();
                     myDialog.dismiss();
                 }
 
@@ -853,7 +853,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
                 // An empty name and a name that already exists are refused with a toast. Otherwise
                 // the old file is deleted, and the text is saved under the new name only when it
                 // came from a loaded file.
-                File file = new File(myFile + "/" + edit.getText().toString() + ".txt");
+                File file = new File(appFolder + "/" + edit.getText().toString() + ".txt");
                 if (edit.getText().toString().matches("")) {
                     OpenKeyBoard();
                     Toast msgwarn = Toast.makeText(MRKRBTSON_MainActivity.this, R.string.File_name_cannot_be_empty, Toast.LENGTH_SHORT);
@@ -864,7 +864,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
                     msg.setGravity(Gravity.TOP, 0, 80);
                     msg.show();
                 } else {
-                    File oldfile = new File(myFile + "/" + fileName);
+                    File oldfile = new File(appFolder + "/" + fileName);
                     oldfile.delete();
                     fileName = edit.getText().toString() + ".txt";
                     TextfileName.setText(fileName);
@@ -940,7 +940,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
         message.setTypeface(tf);
         ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                File del = new File(myFile + "/" + fileName);
+                File del = new File(appFolder + "/" + fileName);
                 del.delete();
                 setFile();
                 Toast.makeText(MRKRBTSON_MainActivity.this, del.getName() + " " + getString(R.string.deleted), Toast.LENGTH_SHORT).show();
@@ -960,8 +960,8 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
     // Empty text only shows a toast. Otherwise a dialog asks for the name to write under, and only
     // a write marks the text as saved by setting myText, which NewFile and Open compare against.
     public void SaveFile() {
-        if (!myFile.isDirectory()) {
-            myFile.mkdir();
+        if (!appFolder.isDirectory()) {
+            appFolder.mkdir();
         }
         new File(fileName);
         // Captured when the dialog opens, so edits made while it is showing are not written.
@@ -981,7 +981,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
             edit.selectAll();
             ok.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    File file = new File(myFile + "/" + edit.getText().toString() + ".txt");
+                    File file = new File(appFolder + "/" + edit.getText().toString() + ".txt");
                     if (edit.getText().toString().matches("")) {
                         OpenKeyBoard();
                         Toast msgwarn = Toast.makeText(MRKRBTSON_MainActivity.this, R.string.File_name_cannot_be_empty, Toast.LENGTH_SHORT);
@@ -992,14 +992,14 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
                         msg.setGravity(Gravity.TOP, 0, 80);
                         msg.show();
                     } else {
-                        File oldfile = new File(myFile + "/" + fileName);
+                        File oldfile = new File(appFolder + "/" + fileName);
                         oldfile.delete();
                         fileName = edit.getText().toString() + ".txt";
                         TextfileName.setText(fileName);
                         OpenKeyBoard();
                         myDialog.dismiss();
                         try {
-                            BufferedWriter bw = new BufferedWriter(new FileWriter(myFile + "/" + file.getName(), false));
+                            BufferedWriter bw = new BufferedWriter(new FileWriter(appFolder + "/" + file.getName(), false));
                             bw.write(tmpText.replaceAll("\n", "\r\n"));
                             bw.close();
                             myText = tmpText;
@@ -1030,9 +1030,9 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
     // Falls back to the web store page when no app handles the market scheme.
     public void rateApp() {
         try {
-            this.startActivity(this.StartIntetnt("market://details"));
+            this.startActivity(this.StoreIntent("market://details"));
         } catch (ActivityNotFoundException e) {
-            this.startActivity(this.StartIntetnt("https://play.google.com/store/apps/details"));
+            this.startActivity(this.StoreIntent("https://play.google.com/store/apps/details"));
         }
     }
 
@@ -1048,10 +1048,10 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
     }
 
     // Inserts the last partial result when recording is stopped mid-utterance, using the same
-    // rules as onResults. partialFlag is only set in onPartialResults after tost has been created,
-    // so tost is non-null whenever this runs from the stop paths.
+    // rules as onResults. partialFlag is only set in onPartialResults after toast has been created,
+    // so toast is non-null whenever this runs from the stop paths.
     public void SetSpeechText() {
-        tost.cancel();
+        toast.cancel();
         selectionList.add(Integer.valueOf(editText.getSelectionStart()));
         result = SetResult(partialResults);
         boolean isPrevSpaceText = true;
@@ -1112,11 +1112,11 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
     // Performs the same stop sequence as the mic button, and only while recording. Every menu and
     // drawer action calls it first, so pending partial text is inserted and the volume restored
     // before any dialog or activity opens.
-    public void paushRcoding() {
-        if (getResult) {
+    public void pauseRecording() {
+        if (isListening) {
             Toast.makeText(MRKRBTSON_MainActivity.this, "Stop Recording", Toast.LENGTH_SHORT).show();
-            getResult = false;
-            Log.i(activiry, "If ELSE isListening");
+            isListening = false;
+            Log.i(logTag, "If ELSE isListening");
             if (speechRecognizer != null) {
                 speechRecognizer.stopListening();
                 speechRecognizer.destroy();
@@ -1126,7 +1126,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
                 SetSpeechText();
             }
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, 0);
-            Log.i(activiry, "current volume is set from (memory) back to " + index);
+            Log.i(logTag, "current volume is set from (memory) back to " + index);
             ((ImageView) findViewById(R.id.speak)).setBackgroundResource(R.drawable.microphone_unpressed);
         }
     }
@@ -1134,33 +1134,33 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
     public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.nav_new) {
-            paushRcoding();
+            pauseRecording();
             NewFile();
         } else if (id == R.id.nav_open) {
-            paushRcoding();
+            pauseRecording();
             Open();
         } else if (id == R.id.nav_save) {
-            paushRcoding();
+            pauseRecording();
             SaveFile();
         } else if (id == R.id.nav_delete) {
-            paushRcoding();
+            pauseRecording();
             DeleteFile();
         } else if (id == R.id.nav_dictionary) {
-            paushRcoding();
+            pauseRecording();
             Intent dictionaryIntent = new Intent(this, MRKRBTSON_DictionaryActivity.class);
             this.startActivity(dictionaryIntent);
         } else if (id == R.id.nav_settings) {
-            paushRcoding();
+            pauseRecording();
             Intent intent = new Intent(this, MRKRBTSON_MySettingActivity.class);
             this.startActivity(intent);
         } else if (id == R.id.nav_privacy) {
-            paushRcoding();
+            pauseRecording();
             Privacy();
         } else if (id == R.id.nav_rate) {
-            paushRcoding();
+            pauseRecording();
             rateApp();
         } else if (id == R.id.nav_shareApp) {
-            paushRcoding();
+            pauseRecording();
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
             sendIntent.putExtra(Intent.EXTRA_TEXT, this.getString(R.string.ShareApp_message) + getPackageName() + "");
@@ -1264,7 +1264,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
         }
 
         public void onClick(DialogInterface dialog, int which) {
-            File del = new File(myFile + "/" + fileName);
+            File del = new File(appFolder + "/" + fileName);
             del.delete();
             setFile();
             Toast.makeText(MRKRBTSON_MainActivity.this, del.getName() + " " + getString(R.string.deleted), Toast.LENGTH_SHORT).show();
