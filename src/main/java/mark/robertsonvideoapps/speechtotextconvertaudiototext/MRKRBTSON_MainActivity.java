@@ -112,14 +112,13 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
     private ArrayList<String> editList = new ArrayList<String>();
     private ArrayList<Integer> selectionList = new ArrayList<Integer>();
     private boolean defaultSpeech = true;
-    private Boolean partialFlag = false;
+    private boolean partialFlag = false;
     private AlertDialog myDialog;
 
     // Runs for 4 seconds, and its ticks do nothing. It is started by onReadyForSpeech and
     // onEndOfSpeech and cancelled by onBeginningOfSpeech, so onFinish fires only when no new
     // speech begins within 4 seconds.
     protected CountDownTimer countdownTimer = new CountDownTimer(4000L, 1000L) {
-        final MRKRBTSON_MainActivity activity = MRKRBTSON_MainActivity.this;
         public void onFinish() {
             StartSpeechRecognizer();
         }
@@ -131,14 +130,13 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
     private String myText = "";
     private EditText editText;
 
-    // Returns false as soon as one permission is not granted (0 is PERMISSION_GRANTED). Below API
-    // 23, or with a null context or array, it returns true without checking.
+    // Returns false as soon as one permission is not granted. Below API 23, or with a null context
+    // or array, it returns true without checking.
     public static boolean hasPermissions(Context context, String... permissions) {
-        boolean bool = false;
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (context != null) && (permissions != null)) {
             for (String permission : permissions) {
                 if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-                    return bool;
+                    return false;
                 }
             }
         }
@@ -184,12 +182,8 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
     // Only checks the write-storage permission and returns true when it is granted. It never asks
     // for it.
     private boolean requestPermission() {
-        int i = mContext.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        boolean bool = false;
-        if (i == PackageManager.PERMISSION_GRANTED) {
-            bool = true;
-        }
-        return bool;
+        return mContext.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED;
     }
 
     // Steps back one dictation. editList holds text snapshots with the newest last. Its first
@@ -256,7 +250,6 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
         autoSave = sharedPreferences.getBoolean("key_pref_autosave", false);
         startupNote = sharedPreferences.getBoolean("key_pref_startupnote", true);
         fontSize = Integer.parseInt(sharedPreferences.getString("key_pref_fontsize", "18"));
-        getSharedPreferences("Settings", 0);
         editText.setTextSize(fontSize);
     }
 
@@ -266,7 +259,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
         editList.clear();
         editList.add(editText.getText().toString());
         selectionList.clear();
-        selectionList.add(Integer.valueOf(editText.getText().length()));
+        selectionList.add(editText.getText().length());
     }
 
     public void OpenKeyBoard() {
@@ -297,7 +290,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
         }
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
-        } else if (gotoBack == true) {
+        } else if (gotoBack) {
             super.onBackPressed();
         } else {
             gotoBack = true;
@@ -356,7 +349,6 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
         state[3] = new int[]{android.R.attr.state_pressed};
         int[] color = new int[]{Color.parseColor("#7f7f7f"), Color.parseColor("#7f7f7f"),
                 Color.parseColor("#7f7f7f"), Color.parseColor("#7f7f7f")};
-        nav.getMenu();
         ColorStateList csl = new ColorStateList(state, color);
         nav.setItemTextColor(csl);
         TextfileName = (TextView) findViewById(R.id.file_name);
@@ -437,9 +429,8 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
         ImageView micButton = (ImageView) findViewById(R.id.speak);
         if (defaultSpeech) {
             micButton.setOnClickListener(new View.OnClickListener() {
-                private  final MRKRBTSON_MainActivity activity = MRKRBTSON_MainActivity.this;
                 public void onClick(View view) {
-                    if (MRKRBTSON_MainActivity.this.isListening) {
+                    if (isListening) {
                         Toast.makeText(MRKRBTSON_MainActivity.this, "Stop Recording", Toast.LENGTH_SHORT).show();
                         isListening = false;
                         Log.i(logTag, "If ELSE isListening");
@@ -472,7 +463,6 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
             });
         } else {
             micButton.setOnClickListener(new View.OnClickListener() {
-                private  final MRKRBTSON_MainActivity activity = MRKRBTSON_MainActivity.this;
                 public void onClick(View view) {
                     Toast.makeText(MRKRBTSON_MainActivity.this, R.string.SelectDefaultSpeech, Toast.LENGTH_SHORT).show();
                 }
@@ -488,7 +478,6 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
         SharedPreferences sharedPref = getSharedPreferences("Settings", Context.MODE_PRIVATE);
         language = sharedPref.getString("Speech_language_code", "en-US");
         languageItem.setTitle(language);
-        menu.findItem(R.id.action_send);
         return true;
     }
 
@@ -539,9 +528,9 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
     // partials replace each other instead of queueing. The text is kept in partialResults so that
     // stopping early can still insert it.
     public void onPartialResults(Bundle bundle) {
-        String str = "" + (String) bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0)
+        String str = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0)
                 + (bundle.containsKey("android.speech.extra.UNSTABLE_TEXT")
-                ? (String) bundle.getStringArrayList("android.speech.extra.UNSTABLE_TEXT").get(0) : "");
+                ? bundle.getStringArrayList("android.speech.extra.UNSTABLE_TEXT").get(0) : "");
         if (this.toast == null) {
             toast = Toast.makeText(this, str, Toast.LENGTH_SHORT);
         }
@@ -611,10 +600,10 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
         boolean isPrevSpaceText = true;
         // Records the cursor position before the insertion. action_undo pops this value when it
         // restores the previous snapshot.
-        selectionList.add(Integer.valueOf(editText.getSelectionStart()));
+        selectionList.add(editText.getSelectionStart());
         speechRecognizer.startListening(intent);
         isListening = true;
-        result = SetResult((String) results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0));
+        result = SetResult(results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0));
         // The first character decides whether a separating space is added. The converted result
         // therefore has to be non-empty here.
         char charOfResultFirstWord = result.charAt(0);
@@ -675,7 +664,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
                     " " + result2, 0, result2.length() + 1);
         } else {
             editText.getText().replace(Math.min(sepStartIndex, endIndex), Math.max(sepStartIndex, endIndex),
-                    "" + result2, 0, result2.length());
+                    result2, 0, result2.length());
         }
         CountWord();
         // Pushes the new text as an undo snapshot, paired with the cursor position recorded above.
@@ -747,11 +736,10 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
             title.setTypeface(tf);
             lst.setAdapter(adptr);
             lst.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                private  final MRKRBTSON_MainActivity activity = MRKRBTSON_MainActivity.this;
                 // Loads the picked file, marks it as loaded and unchanged, and resets undo history
                 // so it starts from this file's text.
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    fileName = list[position].toString();
+                    fileName = list[position];
                     TextfileName.setText(fileName);
                     File tmpFile = new File(appFolder + "/" + list[position]);
                     StringBuilder tmpText = new StringBuilder();
@@ -963,7 +951,6 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
         if (!appFolder.isDirectory()) {
             appFolder.mkdir();
         }
-        new File(fileName);
         // Captured when the dialog opens, so edits made while it is showing are not written.
         final String tmpText = editText.getText().toString();
         if (tmpText.trim().equals("")) {
@@ -1052,7 +1039,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
     // so toast is non-null whenever this runs from the stop paths.
     public void SetSpeechText() {
         toast.cancel();
-        selectionList.add(Integer.valueOf(editText.getSelectionStart()));
+        selectionList.add(editText.getSelectionStart());
         result = SetResult(partialResults);
         boolean isPrevSpaceText = true;
         char resultFirstStr = result.charAt(0);
@@ -1102,7 +1089,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
                     " " + result2, 0, result2.length() + 1);
         } else {
             editText.getText().replace(Math.min(sepStartIndex, endIndex), Math.max(sepStartIndex, endIndex),
-                    "" + result2, 0, result2.length());
+                    result2, 0, result2.length());
         }
         CountWord();
         editList.add(editText.getText().toString());
@@ -1163,7 +1150,7 @@ public class MRKRBTSON_MainActivity extends AppCompatActivity
             pauseRecording();
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
-            sendIntent.putExtra(Intent.EXTRA_TEXT, this.getString(R.string.ShareApp_message) + getPackageName() + "");
+            sendIntent.putExtra(Intent.EXTRA_TEXT, this.getString(R.string.ShareApp_message) + getPackageName());
             this.startActivity(Intent.createChooser(sendIntent, this.getString(R.string.ShareApp_Title)));
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
